@@ -1,0 +1,18 @@
+package com.ixvino.local.entity;
+
+import com.ixvino.local.detail.ShopDetail;
+
+/**
+ * 我的店铺详情
+ */
+public class ShopDetailEntity extends BaseEntity{
+	private ShopDetail body;
+
+	public ShopDetail getBody() {
+		return body;
+	}
+
+	public void setBody(ShopDetail body) {
+		this.body = body;
+	}
+}

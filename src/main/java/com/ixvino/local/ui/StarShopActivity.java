@@ -1,0 +1,141 @@
+package com.ixvino.local.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixvino.local.R;
+import com.ixvino.local.adapter.StarshopAdapter;
+import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.entity.MyCollShopsEntity;
+import com.ixvino.local.helper.LogHelper;
+import com.ixvino.local.helper.UIHelper;
+import com.ixvino.local.keeper.UserKeeper;
+import com.ixvino.local.model.MyCollShops;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StarShopActivity extends BaseActivity implements
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2 {
+
+	private PullToRefreshListView listView;
+	private ArrayList<MyCollShops> list;
+	private StarshopAdapter adapter;
+	private int currentPage = 1;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_stargoods);
+
+		init();
+	}
+
+	private void init() {
+		listView = (PullToRefreshListView) findViewById(R.id.listView);
+		listView.setAdapter(adapter);
+		listView.setOnRefreshListener(this);
+		listView.setOnItemClickListener(this);
+		getData(1);
+	}
+
+	private void getData(final int pageNo) {
+		if (pageNo == 1) {
+			currentPage = 1;
+		}
+		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
+		String url = "http://203.0.113.10:8081/localadmin/"
+				+ "my.action?method=myCollShops";
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						LogHelper.e(TAG, "response= " + response);
+						StarShopActivity.this.dialog.dismiss();
+						StarShopActivity.this.listView.onRefreshComplete();
+						Gson gson = new Gson();
+						MyCollShopsEntity entity = gson.fromJson(response,
+								MyCollShopsEntity.class);
+						if (entity.getPageCount() == currentPage) {
+							StarShopActivity.this.listView
+									.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						} else {
+							StarShopActivity.this.listView.setMode(PullToRefreshBase.Mode.BOTH);
+							currentPage++;
+						}
+						if (pageNo == 1) {
+							list =entity.getBody();
+							adapter = new StarshopAdapter(self,
+								list);
+						listView.setAdapter(adapter);				}
+						else{
+							list.addAll(entity.getBody());
+							adapter.notifyDataSetChanged();
+						}
+						if (dialog != null)
+							dialog.dismiss();
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						StarShopActivity.this.dialog.dismiss();
+						StarShopActivity.this.listView.onRefreshComplete();
+					}
+
+				}) {
+			@Override
+			protected Map<String, String> getParams() throws AuthFailureError {
+				Map<String, String> p = new HashMap<String, String>();
+				p.put("plm", "android");
+				p.put("sessionId", UserKeeper.getSessionId(self));
+				p.put("pageNo", pageNo + "");
+				p.put("pageSize", "10");
+				
+				// keep the session id out of the log
+				Map<String, String> logged = new HashMap<String, String>(p);
+				logged.remove("sessionId");
+				LogHelper.e(TAG, "p= " + logged.toString());
+				return p;
+			}
+		};
+		stringRequest
+				.setRetryPolicy(new DefaultRetryPolicy(
+						10000,
+						1,
+						1.0F));// 超时时间
+		queue.add(stringRequest);
+		queue.start();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent intent = new Intent();
+		intent.putExtra("SHOPID", list.get(position - 1).getShopId());
+		intent.setClass(self, ShopInfoActivity.class);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		getData(1);
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+		getData(currentPage);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.ixvino.local.util;
+
+public class ExpressionUtil{
+    public static boolean isPhone(String phone){
+        Long phoneLong = Long.valueOf(phone);
+        return 11000000000L <= phoneLong && phoneLong <= 19999999999L;
+    }
+}
