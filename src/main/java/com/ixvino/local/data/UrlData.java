@@ -2,7 +2,7 @@ package com.ixvino.local.data;
 
 public class UrlData {
 
-	public static final String URL_PREFIX = "http://203.0.113.10:8081/localadmin";
+	public static final String URL_PREFIX = System.getProperty("localadmin.url", "http://203.0.113.10:8081/localadmin");
 	public static final String URL_SEARCH_HOME = URL_PREFIX + "/home.action?method=homeSearch";
 	public static final String URL_HOMEAD = URL_PREFIX + "/home.action?method=homead&plm=android&top=3";
 	
@@ -36,7 +36,7 @@ public class UrlData {
 	public static final String URL_CATETORY_GT = URL_PREFIX + "/gtapp.action?method=catetory&plm=android";
 	public static final String URL_SEARCH_SHOP_GT = URL_PREFIX + "/gtapp.action?method=shop_goods_search";
 	
-	public static final String URL_SMMTSEND = "http://203.0.113.10:8082/smmt/smmtSend.action";
+	public static final String URL_SMMTSEND = System.getProperty("smmt.url", "http://203.0.113.10:8082/smmt") + "/smmtSend.action";
 	
 	public static final String URL_LEFT_GOODS_JJ = URL_PREFIX + "/jjapp.action?method=left_goods";
 	public static final String URL_TOPAD_JJ = URL_PREFIX + "/jjapp.action?method=topad&plm=android&top=3";

@@ -7,6 +7,7 @@ import com.ixvino.local.detail.ShopDetail;
  */
 public class ShopDetailEntity extends BaseEntity{
 	private ShopDetail body;
+	private int collectStatus;
 
 	public ShopDetail getBody() {
 		return body;
@@ -14,5 +15,13 @@ public class ShopDetailEntity extends BaseEntity{
 
 	public void setBody(ShopDetail body) {
 		this.body = body;
+	}
+
+	public int getCollectStatus() {
+		return collectStatus;
+	}
+
+	public void setCollectStatus(int collectStatus) {
+		this.collectStatus = collectStatus;
 	}
 }

@@ -6,6 +6,10 @@ public class TaoDetailEntity extends BaseEntity{
 	private TaoDetail body;
 	
 	private CommentEntity slaveBody;
+	
+	private int collectStatus;
+	
+	private int collectCount;
 
 	public TaoDetail getDetails() {
 		return body;
@@ -29,6 +33,22 @@ public class TaoDetailEntity extends BaseEntity{
 
 	public void setSlaveBody(CommentEntity slaveBody) {
 		this.slaveBody = slaveBody;
+	}
+	
+	public int getCollectStatus() {
+		return collectStatus;
+	}
+
+	public void setCollectStatus(int collectStatus) {
+		this.collectStatus = collectStatus;
+	}
+
+	public int getCollectCount() {
+		return collectCount;
+	}
+
+	public void setCollectCount(int collectCount) {
+		this.collectCount = collectCount;
 	}
 	
 }

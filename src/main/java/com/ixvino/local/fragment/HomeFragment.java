@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.AdHomeAdapter;
 import com.ixvino.local.app.BaseFragment;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CountEntity;
 import com.ixvino.local.entity.GoodAdEntity;
 import com.ixvino.local.helper.LogHelper;
@@ -120,7 +121,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	}
 	
 	private void getTopAd() {
-		String url = "http://203.0.113.10:8081/localadmin/home.action"
+		String url = UrlData.URL_PREFIX + "/home.action"
 				+ "?method=homead&plm=android&top=3";
 		LogHelper.e(TAG, "url = " + url);
 		Response.Listener<String> listener = new Response.Listener<String>() {
@@ -155,7 +156,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	}
 	
 	private void getCount() {
-		String url = "http://203.0.113.10:8081/localadmin/shfw.action"
+		String url = UrlData.URL_PREFIX + "/shfw.action"
 				+ "?method=countfw&plm=android";
 		LogHelper.e(TAG, "url = " + url);
 		Response.Listener<String> listener = new Response.Listener<String>() {

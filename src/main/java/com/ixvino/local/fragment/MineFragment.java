@@ -29,6 +29,7 @@ import com.ixvino.local.R;
 import com.ixvino.local.adapter.MeAdapter;
 import com.ixvino.local.app.BaseFragment;
 import com.ixvino.local.data.ConstantData;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.BaseEntity;
 import com.ixvino.local.entity.CountEntity;
 import com.ixvino.local.helper.LogHelper;
@@ -133,7 +134,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 	private void loginOut() {
 		dialog = UIHelper.showProgress(getActivity(), "", "正在退出账号...",
 				false, true);
-		String url = "http://203.0.113.10:8081/localadmin/my.action"
+		String url = UrlData.URL_PREFIX + "/my.action"
 				+ "?method=logout";
 		StringRequest stringRequest = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
@@ -180,7 +181,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 	
 	private void getCount() {
-		String baseUrl = "http://203.0.113.10:8081/localadmin/my.action"
+		String baseUrl = UrlData.URL_PREFIX + "/my.action"
 				+ "?method=countyhgmjl&plm=android&sessionId=";
 		String url = baseUrl + UserKeeper.getSessionId(getActivity());
 		// The session id is kept out of the log

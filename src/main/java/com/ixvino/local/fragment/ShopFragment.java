@@ -24,6 +24,7 @@ import com.ixvino.local.R;
 import com.ixvino.local.adapter.CatetoryAdapter;
 import com.ixvino.local.adapter.ShopAdapter;
 import com.ixvino.local.app.BaseFragment;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CatetoryEntity;
 import com.ixvino.local.entity.ShopEntity;
 import com.ixvino.local.helper.LogHelper;
@@ -93,7 +94,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     private void getCatetory() {
-        String url = "http://203.0.113.10:8081/localadmin/shop.action?method=catetory&plm=android";
+        String url = UrlData.URL_CATETORY_SHOP;
         LogHelper.e(TAG, "url = " + url);
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
@@ -129,7 +130,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
             currentPage = 1;
         }
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
-                "http://203.0.113.10:8081/localadmin/shop.action?method=shopfl", new Response.Listener<String>() {
+                UrlData.URL_LIST_SHOP, new Response.Listener<String>() {
             public void onResponse(String s) {
                 LogHelper.e(TAG,s);
                 shop_ListView.onRefreshComplete();

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.CountryAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CountryEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -55,7 +56,7 @@ public class AllVisaActivity extends BaseActivity implements
 		{
 			currentPage = 1;
 		}
-		String url = "http://203.0.113.1:8081/localadmin/lyapp.action?method=qzgj" + "&plm=android" +"&pageNo=" + pageNo + "&pageSize=10";
+		String url = UrlData.URL_PREFIX + "/lyapp.action?method=qzgj" + "&plm=android" +"&pageNo=" + pageNo + "&pageSize=10";
 		LogHelper.e(TAG, "url = " + url);
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 		Response.Listener<String> listener = new Response.Listener<String>() {

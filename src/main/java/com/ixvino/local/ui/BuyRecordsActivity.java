@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.BuyRecordsAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.MyBuyRecordsEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -80,7 +81,7 @@ public class BuyRecordsActivity extends BaseActivity implements
 			currentPage = 1;
 		}
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
-		String url = "http://203.0.113.1:8081/localadmin/my.action?method=myBuyRecords";
+		String url = UrlData.URL_MYBUYRECORDS;
 		StringRequest stringRequest = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.CarAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CarEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -57,7 +58,7 @@ public class CarActivity extends BaseActivity implements
 			currentPage = 1;
 		}
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
-		String url = "http://203.0.113.1:8081/localadmin/lyapp.action?method=zc";
+		String url = UrlData.URL_ZC;
 		StringRequest stringRequest = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 

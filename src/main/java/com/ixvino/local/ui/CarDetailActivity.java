@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.PicAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.detail.CarDetail;
 import com.ixvino.local.entity.CarDetailEntity;
 import com.ixvino.local.helper.LogHelper;
@@ -103,7 +104,7 @@ public class CarDetailActivity extends BaseActivity {
 
 	private void getDetails() {
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
-		String url = "http://203.0.113.1:8081/localadmin/lyapp.action?method=zcxq" + "&plm=android" +"&id=" + id;
+		String url = UrlData.URL_PREFIX + "/lyapp.action?method=zcxq" + "&plm=android" +"&id=" + id;
 		LogHelper.e(TAG, "url = " + url);
 		Response.Listener<String> listener = new Response.Listener<String>() {
 

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.BaseEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -68,7 +69,7 @@ public class CommentActivity extends BaseActivity {
 
 			dialog = UIHelper.showProgress(self, "", "正在提交数据到服务器...", false, true);
 
-			String url = "http://203.0.113.10:8081/localadmin/my.action?method=sendComment";
+			String url = UrlData.URL_SENDCOMMENT;
 			LogHelper.e(TAG, "url=" + url);
 			StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 				@Override

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.ShipAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.ShipEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -59,7 +60,7 @@ public class CruiseshipActivity extends BaseActivity implements PullToRefreshBas
 
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 
-		String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=yl";
+		String url = UrlData.URL_YL;
 		if (application.getTravelagency().getId() != 0) {// 有旅行社ID时附加到请求中
 			url += "&lxsid=" + application.getTravelagency().getId();
 		}

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.CurrentsaleAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CurrentSaleEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -57,7 +58,7 @@ public class CurrentsaleActivity extends BaseActivity implements PullToRefreshBa
 
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 
-		String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=ms";
+		String url = UrlData.URL_MS;
 		StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -15,6 +15,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.BaseEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -85,7 +86,7 @@ public class FindPasswordActivity extends BaseActivity {
 			UIHelper.showToast(self, "手机号格式不正确，请重新输入");
 		}else {
 			dialog = UIHelper.showProgress(self, "", "正在发送短信吗...", false, true);
-			String url = "http://203.0.113.10:8082/smmt/smmtSend.action";
+			String url = UrlData.URL_SMMTSEND;
 			LogHelper.e(TAG, "url= "+url);
 			StringRequest stringRequest = new StringRequest(1,
 					url, new Response.Listener<String>() {
@@ -147,7 +148,7 @@ public class FindPasswordActivity extends BaseActivity {
 		} else {
 			dialog = UIHelper.showProgress(self, "", "正在提交数据到服务器...", false,
 					true);
-			String url = "http://203.0.113.10:8081/localadmin/my.action?method=forget";
+			String url = UrlData.URL_FORGET;
 			StringRequest stringRequest = new StringRequest(1,
 					url, new Response.Listener<String>() {
 

@@ -23,6 +23,7 @@ import com.ixvino.local.R;
 import com.ixvino.local.adapter.AdFoodAdapter;
 import com.ixvino.local.adapter.FoodhotelAdapter;
 import com.ixvino.local.app.NoBackActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.FoodhotelEntity;
 import com.ixvino.local.entity.GoodAdEntity;
 import com.ixvino.local.helper.LogHelper;
@@ -122,7 +123,7 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 	}
 	
 	private void getTopAd() {
-		String url = "http://203.0.113.10:8081/localadmin/" + "cjapp.action?method=topad&top="
+		String url = UrlData.URL_PREFIX + "/" + "cjapp.action?method=topad&top="
 				+ 3 + "&plm=" + "android";
 		LogHelper.e(TAG, "url= " + url);
 		Response.Listener<String> listener = new Response.Listener<String>() {
@@ -162,7 +163,7 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 		if (pageNo == 1) {
 			currentPage = 1;
 		}
-		String url = "http://203.0.113.10:8081/localadmin/" + "cjapp.action?method=cjfl&plm="
+		String url = UrlData.URL_PREFIX + "/" + "cjapp.action?method=cjfl&plm="
 				+ "android" + "&cjtype="+(type) + "&pageNo="
 				+ pageNo + "&pageSize=" + 10;
 		LogHelper.e(TAG, "url = "+url);

@@ -28,6 +28,7 @@ import com.ixvino.local.adapter.CatetoryAdapter;
 import com.ixvino.local.adapter.LocalAdAdapter;
 import com.ixvino.local.adapter.NewsAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CatetoryEntity;
 import com.ixvino.local.entity.GoodAdEntity;
 import com.ixvino.local.entity.NewsEntity;
@@ -109,7 +110,7 @@ public class LocalnewsActivity extends BaseActivity implements
 	}
 
 	private void getTopAd() {
-		String url = "http://203.0.113.10:8081/localadmin/shfw.action?method=topad&plm=android";
+		String url = UrlData.URL_TOPAD_SHFW;
 		LogHelper.e(TAG, "url = " + url);
 		Listener<String> listener = new Listener<String>() {
 			@Override
@@ -141,7 +142,7 @@ public class LocalnewsActivity extends BaseActivity implements
 	}
 
 	private void getCatetory() {
-		String url = "http://203.0.113.10:8081/localadmin/shfw.action?method=shfl&plm=android";
+		String url = UrlData.URL_CATETORY_SHFW;
 		LogHelper.e(TAG, "url = " + url);
 		Listener<String> listener = new Listener<String>() {
 			@Override
@@ -178,7 +179,7 @@ public class LocalnewsActivity extends BaseActivity implements
 		if (pageNo == 1) {
 			currentPage = 1;
 		}
-		String url = "http://203.0.113.10:8081/localadmin/shfw.action?method=shnr&plm=android&flid=" + id
+		String url = UrlData.URL_SHFW_SHNR + id
 				+ "&pageNo=" + pageNo + "&pageSize=" + 10;
 		LogHelper.e(TAG, "url = " + url);
 		if (dialog == null) {

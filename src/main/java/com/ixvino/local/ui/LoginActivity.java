@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.BaseEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseActivity {
 		} else {
 			dialog = UIHelper.showProgress(self, "", "正在提交数据到服务器...", false,
 					true);
-			String url = "http://203.0.113.10:8081/localadmin/my.action?method=login";
+			String url = UrlData.URL_LOGIN;
 			LogHelper.e(TAG, "url=" + url);
 			StringRequest stringRequest = new StringRequest(Method.POST, url,
 					new Listener<String>() {

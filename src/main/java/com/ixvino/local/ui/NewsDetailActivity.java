@@ -16,6 +16,7 @@ import com.ixvino.local.R;
 import com.ixvino.local.adapter.PicAdapter;
 import com.ixvino.local.app.BaseActivity;
 import com.ixvino.local.data.ConstantData;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.detail.NewsDetail;
 import com.ixvino.local.entity.NewsDetailEntity;
 import com.ixvino.local.helper.LogHelper;
@@ -88,7 +89,7 @@ public class NewsDetailActivity extends BaseActivity {
 	 */
 	private void getDetail(){
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
-		String url = "http://203.0.113.10:8081/localadmin/shfw.action?method=shnrxq&plm=android&id="+id;
+		String url = UrlData.URL_SHFW_SHNRXQ+id;
 		LogHelper.e(TAG, "url = "+ url);
 		Response.Listener<String> successListener = new Response.Listener<String>() {
 

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.BaseEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -96,7 +97,7 @@ public class OrderActivity extends BaseActivity {
 		LogHelper.e(TAG, "shoppingCart= " + shoppingCart);
 
 		dialog = UIHelper.showProgress(self, "", "正在提交数据到服务器...", false, true);
-		String url = "http://203.0.113.10:8081/localadmin/my.action?method=play";
+		String url = UrlData.URL_PLAY;
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {

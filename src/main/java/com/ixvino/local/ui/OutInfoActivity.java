@@ -13,6 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CxxxEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -54,7 +55,7 @@ public class OutInfoActivity extends BaseActivity {
 
 	private void getDetails() {
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
-		String url = "http://203.0.113.10:8081/localadmin/cxapp.action?method=cxxx&plm=android";
+		String url = UrlData.URL_CXXX;
 		LogHelper.e(TAG, "url = " + url);
 		Response.Listener<String> successListener = new Response.Listener<String>() {
 

@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.GoodsAdapter;
 import com.ixvino.local.app.NoBackActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.LeftGoodsEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -140,23 +141,23 @@ public class SearchGoodActivity extends NoBackActivity implements View.OnClickLi
 				dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 				String url = "";
 				if(type == 0){
-					url = "http://203.0.113.10:8081/localadmin/home.action?method=homeSearch";
+					url = UrlData.URL_SEARCH_HOME;
 				}else if(type == 1){
-					url = "http://203.0.113.10:8081/localadmin/twapp.action?method=twa_home_search";
+					url = UrlData.URL_SEARCH_TAO;
 				}else if(type == 2){
-					url = "http://203.0.113.10:8081/localadmin/twapp.action?method=shop_goods_search";
+					url = UrlData.URL_SEARCH_SHOP_TAO;
 				}else if(type == 3){
-					url = "http://203.0.113.10:8081/localadmin/jjapp.action?method=jja_home_search";
+					url = UrlData.URL_SEARCH_JJ;
 				}else if(type == 4){
-					url = "http://203.0.113.10:8081/localadmin/jjapp.action?method=shop_goods_search";
+					url = UrlData.URL_SEARCH_SHOP_JJ;
 				}else if(type == 5){
-					url = "http://203.0.113.10:8081/localadmin/gtapp.action?method=gta_home_search";
+					url = UrlData.URL_SEARCH_GT;
 				}else if(type == 6){
-					url = "http://203.0.113.10:8081/localadmin/gtapp.action?method=shop_goods_search";
+					url = UrlData.URL_SEARCH_SHOP_GT;
 				}else if(type == 7){
-					url = "http://203.0.113.10:8081/localadmin/cjapp.action?method=spm_search";
+					url = UrlData.URL_SEARCH_CJ;
 				}else if(type == 8){
-					url = "http://203.0.113.10:8081/localadmin/cjapp.action?method=dpspm_search";
+					url = UrlData.URL_SEARCH_SHOP_CJ;
 				}
 				LogHelper.e(TAG, "url= "+url);
 				StringRequest stringRequest = new StringRequest(Request.Method.POST, url, 

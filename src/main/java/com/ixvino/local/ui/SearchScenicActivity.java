@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.ScenicAdapter;
 import com.ixvino.local.app.NoBackActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.ScenicEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -82,7 +83,7 @@ public class SearchScenicActivity extends NoBackActivity implements View.OnClick
 			UIHelper.showToast(self, "您还没有输入内容");
 		} else {
 			dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
-			String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=home_search";
+			String url = UrlData.URL_SEARCH_LY;
 			LogHelper.e(TAG, "url= "+url);
 			
 			StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

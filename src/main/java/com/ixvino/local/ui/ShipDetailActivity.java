@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.PicAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.detail.ShipDetail;
 import com.ixvino.local.entity.ShipDetailEntity;
 import com.ixvino.local.helper.LogHelper;
@@ -99,7 +100,7 @@ public class ShipDetailActivity extends BaseActivity {
 	
 	private void getDetails() {
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
-		String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=ylxq&plm=android&id="+id;
+		String url = UrlData.URL_YLXQ+id;
 		LogHelper.e(TAG, "url = "+url);
 		Response.Listener<String> listener = new Response.Listener<String>() {
 			

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.GoodAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.detail.ShopDetail;
 import com.ixvino.local.entity.BaseEntity;
 import com.ixvino.local.entity.LeftGoodsEntity;
@@ -125,13 +126,13 @@ public class ShopInfoActivity extends BaseActivity implements
 	private void getDetails() {
 		String url = "";
 		if (module == 0) {
-			url = "http://203.0.113.10:8081/localadmin/jjapp.action?method=shop";
+			url = UrlData.URL_SHOP_JJ;
 		} else if (module == 1) {
-			url = "http://203.0.113.10:8081/localadmin/twapp.action?method=shop";
+			url = UrlData.URL_SHOP_TAO;
 		} else if (module == 2) {
-			url = "http://203.0.113.10:8081/localadmin/gtapp.action?method=shop";
+			url = UrlData.URL_SHOP_GT;
 		} else if (module == 3) {
-			url = "http://203.0.113.10:8081/localadmin/cjapp.action?method=shop";
+			url = UrlData.URL_SHOP_CJ;
 		}
 		// module 3 identifies the shop by cjdpid instead of shopId
 		if (module == 3) {
@@ -178,13 +179,13 @@ public class ShopInfoActivity extends BaseActivity implements
 		}
 		String url = "";
 		if (module == 0) {
-			url = "http://203.0.113.10:8081/localadmin/jjapp.action?method=shop_goods_list&plm=android";
+			url = UrlData.URL_SHOP_GOODS_LIST_JJ;
 		} else if (module == 1) {
-			url = "http://203.0.113.10:8081/localadmin/twapp.action?method=shop_goods_list&plm=android";
+			url = UrlData.URL_SHOP_GOODS_LIST_TAO;
 		} else if (module == 2) {
-			url = "http://203.0.113.10:8081/localadmin/gtapp.action?method=shop_goods_list&plm=android";
+			url = UrlData.URL_SHOP_GOODS_LIST_GT;
 		} else if (module == 3) {
-			url = "http://203.0.113.10:8081/localadmin/cjapp.action?method=shop_goods_list&plm=android";
+			url = UrlData.URL_SHOP_GOODS_LIST_CJ;
 		}
 		url += "&pageSize=10&pageNo=" + page + "&shopId=" + shopId;
 		LogHelper.e(TAG, "getGoods= " + url);
@@ -256,7 +257,7 @@ public class ShopInfoActivity extends BaseActivity implements
 			gotoLogin();
 		} else {
 			dialog = UIHelper.showProgress(self, "", "收藏中...", false, true);
-			String url = "http://203.0.113.10:8081/localadmin/collection.action?method=shopCollect";
+			String url = UrlData.URL_SHOPCOLLECT;
 			LogHelper.e(TAG, "url= " + url);
 			StringRequest stringRequest = new StringRequest(Method.POST, url,
 					new Listener<String>() {
@@ -314,7 +315,7 @@ public class ShopInfoActivity extends BaseActivity implements
 
 	private void shopCancel() {
 		dialog = UIHelper.showProgress(self, "", "取消收藏中...", false, true);
-		String url = "http://203.0.113.10:8081/localadmin/collection.action?method=shopCancel";
+		String url = UrlData.URL_SHOPCANCEL;
 		StringRequest stringRequest = new StringRequest(Method.POST, url,
 				new Listener<String>() {
 

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.ShopAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.ShopEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -63,7 +64,7 @@ public class ShopListActivity extends BaseActivity implements
 		if (pageNo == 1) {
 			currentPage = 1;
 		}
-		String url = "http://203.0.113.10:8081/localadmin/shop.action?method=otherShop&plm=android"
+		String url = UrlData.URL_OTHERSHOP
 				+ "&mkid=" + mkid + "&sjid=" + sjid
 				+ "&pageNo=" + pageNo + "&pageSize=10";
 		LogHelper.e(TAG, "url = " + url);

@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity {
 		
 		splash_ImageView = (ImageView) findViewById(R.id.splash_ImageView);
 		
-		imageLoader.displayImage("drawable://"+R.drawable.splash, splash_ImageView,GlobalUtil.options);
+		imageLoader.displayImage("drawable://"+R.drawable.image_splash, splash_ImageView,GlobalUtil.options);
 		new Handler().postDelayed(new Runnable() {
 
 			@Override

@@ -25,6 +25,7 @@ import com.ixvino.local.adapter.AdTaoAdapter;
 import com.ixvino.local.adapter.CatetoryAdapter;
 import com.ixvino.local.adapter.GoodsAdapter;
 import com.ixvino.local.app.NoBackActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CatetoryEntity;
 import com.ixvino.local.entity.GoodAdEntity;
 import com.ixvino.local.entity.LeftGoodsEntity;
@@ -212,11 +213,11 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 	private void getTopAd() {
 		String url = "";
 		if (module == 0) {
-			url = "http://203.0.113.1:8081/localadmin/jjapp.action?method=topad&plm=android&top=3";
+			url = UrlData.URL_TOPAD_JJ;
 		} else if (module == 1) {
-			url = "http://203.0.113.1:8081/localadmin/twapp.action?method=topad&plm=android&top=3";
+			url = UrlData.URL_TOPAD_TAO;
 		} else if (module == 2) {
-			url = "http://203.0.113.1:8081/localadmin/gtapp.action?method=topad&plm=android&top=3";
+			url = UrlData.URL_TOPAD_GT;
 		}
 		Response.Listener<String> listener = new Response.Listener<String>() {
 
@@ -254,11 +255,11 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 	private void getCatetory() {
 		String url = "";
 		if (module == 0) {
-			url = "http://203.0.113.1:8081/localadmin/jjapp.action?method=catetory&plm=android";
+			url = UrlData.URL_CATETORY_JJ;
 		} else if (module == 1) {
-			url = "http://203.0.113.1:8081/localadmin/twapp.action?method=catetory&plm=android";
+			url = UrlData.URL_CATETORY_TAO;
 		} else if (module == 2) {
-			url = "http://203.0.113.1:8081/localadmin/gtapp.action?method=catetory&plm=android";
+			url = UrlData.URL_CATETORY_GT;
 		}
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 
@@ -306,19 +307,19 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 		currtentType = type;
 		String url = "";
 		if (module == 0) {
-			url = "http://203.0.113.1:8081/localadmin/jjapp.action?method=left_goods&plm=android&buyType="
+			url = UrlData.URL_PREFIX + "/jjapp.action?method=left_goods&plm=android&buyType="
 					+ type + "&" + "pageSize="
 					+ 10 + "&" + "pageNo=" + page + "&"
 					+ "categoryId=" + id;
 		} else if (module == 1) {
 
-			url = "http://203.0.113.1:8081/localadmin/twapp.action?method=left_goods&plm=android&buyType="
+			url = UrlData.URL_PREFIX + "/twapp.action?method=left_goods&plm=android&buyType="
 					+ type + "&" + "pageSize="
 					+ 10 + "&" + "pageNo=" + page + "&"
 					+ "categoryId=" + id;
 		} else if (module == 2) {
 
-			url = "http://203.0.113.1:8081/localadmin/gtapp.action?method=left_goods&plm=android&buyType="
+			url = UrlData.URL_PREFIX + "/gtapp.action?method=left_goods&plm=android&buyType="
 					+ type + "&" + "pageSize="
 					+ 10 + "&" + "pageNo=" + page + "&"
 					+ "categoryId=" + id;

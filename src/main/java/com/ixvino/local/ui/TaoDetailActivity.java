@@ -29,6 +29,7 @@ import com.ixvino.local.R;
 import com.ixvino.local.adapter.CommentAdapter;
 import com.ixvino.local.adapter.PicAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.detail.TaoDetail;
 import com.ixvino.local.entity.BaseEntity;
 import com.ixvino.local.entity.CommentEntity;
@@ -187,13 +188,13 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 		currentPage = 2;
 		String url = "";
 		if (module == 0) {
-			url = "http://203.0.113.10:8081/localadmin/jjapp.action?method=goodsDetails";
+			url = UrlData.URL_GOODSDETAILS_JJ;
 		} else if (module == 1) {
-			url = "http://203.0.113.10:8081/localadmin/twapp.action?method=goodsDetails";
+			url = UrlData.URL_GOODSDETAILS_TAO;
 		} else if (module == 2) {
-			url = "http://203.0.113.10:8081/localadmin/gtapp.action?method=goodsDetails";
+			url = UrlData.URL_GOODSDETAILS_GT;
 		} else if (module == 3) {
-			url = "http://203.0.113.10:8081/localadmin/cjapp.action?method=cjxq";
+			url = UrlData.URL_GOODSDETAILS_CJ;
 		}
 		url = url + "&plm=android&spId=" + spId + "&pageSize=10";
 		LogHelper.e(TAG, "url = " + url);
@@ -245,13 +246,13 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 	private void getComments () {
 		String url = "";
 		if (module == 0) {
-			url = "http://203.0.113.10:8081/localadmin/jjapp.action?method=sppl&plm=android";
+			url = UrlData.URL_SPPL_JJ;
 		} else if (module == 1) {
-			url = "http://203.0.113.10:8081/localadmin/twapp.action?method=sppl&plm=android";
+			url = UrlData.URL_SPPL_TAO;
 		} else if (module == 2) {
-			url = "http://203.0.113.10:8081/localadmin/gtapp.action?method=sppl&plm=android";
+			url = UrlData.URL_SPPL_GT;
 		} else if (module == 3) {
-			url = "http://203.0.113.10:8081/localadmin/cjapp.action?method=sppl&plm=android";
+			url = UrlData.URL_SPPL_CJ;
 		}
 		url = url + "&spId=" + spId + "&pageSize=10&pageNo=" + currentPage;
 		LogHelper.e(TAG, "url = " + url);
@@ -323,7 +324,7 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 			gotoLogin();
 		} else {
 			dialog = UIHelper.showProgress(self, "", "收藏中...", false, true);
-			String url = "http://203.0.113.10:8081/localadmin/collection.action?method=goodsCollect";
+			String url = UrlData.URL_GOODSCOLLECT;
 			LogHelper.e(TAG, "url= " + url);
 			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					url,
@@ -382,7 +383,7 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 
 	private void goodsCancel () {
 		dialog = UIHelper.showProgress(self, "", "取消收藏中...", false, true);
-		String url = "http://203.0.113.10:8081/localadmin/collection.action?method=goodsCancel";
+		String url = UrlData.URL_GOODSCANCEL;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 

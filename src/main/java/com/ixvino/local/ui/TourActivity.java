@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.AdTourAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.ScenicEntity;
 import com.ixvino.local.entity.TourAdEntity;
 import com.ixvino.local.helper.LogHelper;
@@ -164,7 +165,7 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 	private void getTopAd()
 	{
 		// 请求地址
-		String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=topad&top=3&plm=android";
+		String url = UrlData.URL_TOPAD_LY;
 		LogHelper.e(TAG, "url = " + url);
 
 		Response.Listener<String> responseListener = new Response.Listener<String>()
@@ -219,7 +220,7 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 	private void getHot(final int type)
 	{
 		// 请求地址
-		String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=rmjd&plm=android&lylx=" + type + "&plm=android&pageNo=1&pageSize=6";
+		String url = UrlData.URL_PREFIX + "/lyapp.action?method=rmjd&plm=android&lylx=" + type + "&plm=android&pageNo=1&pageSize=6";
 		LogHelper.e(TAG, "url = " + url);
 
 		Response.Listener<String> responseListener = new Response.Listener<String>()

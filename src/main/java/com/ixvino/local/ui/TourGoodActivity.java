@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.TourgoodAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.TourListEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -74,7 +75,7 @@ public class TourGoodActivity extends BaseActivity implements PullToRefreshBase.
 
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 
-		String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=lysp";
+		String url = UrlData.URL_LYSP;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
 		{
 			@Override

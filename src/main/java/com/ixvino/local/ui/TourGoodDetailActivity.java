@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.PicAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.detail.TourGoodDetail;
 import com.ixvino.local.entity.TourGoodDetailEntity;
 import com.ixvino.local.helper.LogHelper;
@@ -112,7 +113,7 @@ public class TourGoodDetailActivity extends BaseActivity {
 	 */
 	private void getDetails() {
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
-		String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=lyspxq&plm=android&id="+id;
+		String url = UrlData.URL_LYSPXQ+id;
 		LogHelper.e(TAG, "url = " +url);
 		Response.Listener<String> listener = new Response.Listener<String>() {
 			@Override

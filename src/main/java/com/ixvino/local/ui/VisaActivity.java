@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.CountryAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CountryEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -54,7 +55,7 @@ public class VisaActivity extends BaseActivity implements AdapterView.OnItemClic
 	 * 获取常用国家
 	 */
 	private void getCountry() {
-		String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=qzgj&plm=android&pageNo=1&pageSize=12";
+		String url = UrlData.URL_PREFIX + "/lyapp.action?method=qzgj&plm=android&pageNo=1&pageSize=12";
 		LogHelper.e(TAG, "url = " + url);
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 		Response.Listener<String> listener = new Response.Listener<String>() {

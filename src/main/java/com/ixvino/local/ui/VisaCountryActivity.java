@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.VisagoodAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.VisagoodEntity;
 import com.ixvino.local.helper.LogHelper;
 import com.ixvino.local.helper.UIHelper;
@@ -80,7 +81,7 @@ public class VisaCountryActivity extends BaseActivity implements
 		if (pageNo == 1) {
 			currentPage = 1;
 		}
-		String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=qzsp&plm=android&qzgjid="
+		String url = UrlData.URL_PREFIX + "/lyapp.action?method=qzsp&plm=android&qzgjid="
 				+ application.getCountry().getId() + "&pageNo=" + pageNo
 				+ "&pageSize=10";
 		LogHelper.e(TAG, "url = " + url);

@@ -30,6 +30,7 @@ import com.ixvino.local.R;
 import com.ixvino.local.adapter.CommentAdapter;
 import com.ixvino.local.adapter.PicAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
 import com.ixvino.local.detail.TaoDetail;
 import com.ixvino.local.entity.CommentEntity;
 import com.ixvino.local.entity.TaoDetailEntity;
@@ -121,7 +122,7 @@ public class VisaDetailActivity extends BaseActivity implements
 	private void getDetails() {
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 		currentPage = 2;
-		String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=qzspxq&plm=android&plm=android&spId="
+		String url = UrlData.URL_PREFIX + "/lyapp.action?method=qzspxq&plm=android&plm=android&spId="
 				+ spId + "&pageSize=10&sessionId=";
 		LogHelper.e(TAG, "url = " + url);
 		url += UserKeeper.getSessionId(self);
@@ -164,7 +165,7 @@ public class VisaDetailActivity extends BaseActivity implements
 	}
 
 	private void getComments() {
-		String url = "http://203.0.113.10:8081/localadmin/lyapp.action?method=sppl&plm=android";
+		String url = UrlData.URL_SPPL_QZ;
 		url += "&spId=" + spId + "&pageSize=10&pageNo=" + currentPage;
 		LogHelper.e(TAG, "url = " + url);
 

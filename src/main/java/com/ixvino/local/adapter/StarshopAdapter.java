@@ -1,0 +1,75 @@
+package com.ixvino.local.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ixvino.local.R;
+import com.ixvino.local.model.MyCollShops;
+
+import java.util.ArrayList;
+
+/**
+ * 收藏店铺列表适配器
+ * 
+ */
+public class StarshopAdapter extends BaseAdapter {
+
+	private Context context;
+	private ArrayList<MyCollShops> list;
+	private LayoutInflater inflater;
+
+	public StarshopAdapter(Context context, ArrayList<MyCollShops> list) {
+		this.context = context;
+		this.list = list;
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+
+		// Item显示布局
+		if (convertView == null) {
+			convertView = inflater
+					.inflate(R.layout.view_item_list_starshop, null, false);
+			holder = new ViewHolder();
+			holder.shopName_TextView = (TextView) convertView
+					.findViewById(R.id.item_list_starshop_shopName);
+			holder.collectTime_TextView = (TextView) convertView
+					.findViewById(R.id.item_list_starshop_collectTime);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		holder.shopName_TextView.setText(list.get(position).getShopName());
+		holder.collectTime_TextView.setText("收藏时间："
+				+ list.get(position).getCollectTime());
+		return convertView;
+	}
+
+	public class ViewHolder {
+		TextView shopName_TextView;
+		TextView collectTime_TextView;
+	}
+}

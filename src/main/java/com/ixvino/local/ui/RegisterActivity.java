@@ -1,0 +1,235 @@
+package com.ixvino.local.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.ixvino.local.R;
+import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.UrlData;
+import com.ixvino.local.entity.BaseEntity;
+import com.ixvino.local.helper.LogHelper;
+import com.ixvino.local.helper.UIHelper;
+import com.ixvino.local.util.ExpressionUtil;
+import com.ixvino.local.util.Md5Util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 注册
+ */
+public class RegisterActivity extends BaseActivity {
+
+	private static final int MSG_REGET = 0x01;
+	private EditText phone_EditText,code_EditText,password_EditText,nickName_EditText;
+	private TextView get_TextView;
+	private TextView submit_TextView;
+	private String phone,password,nikeName;
+	private String message;
+	private int limit = 60;
+	private String code;
+	
+	private Handler handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case MSG_REGET:
+				if (limit > 0) {
+					get_TextView.setText("重新发送" + limit);
+					limit--;
+					handler.sendEmptyMessageDelayed(MSG_REGET, 1000);
+				} else {
+					get_TextView.setText("重新发送");
+					limit = 60;
+				}
+				break;
+			default:
+				break;
+			}
+		}
+
+	};
+		
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_register);
+		init();
+	}
+	
+	private void init() {
+		phone_EditText = (EditText) findViewById(R.id.phone_EditText);
+		code_EditText = (EditText) findViewById(R.id.code_EditText);
+		get_TextView = (TextView) findViewById(R.id.get_TextView);
+		password_EditText = (EditText) findViewById(R.id.password_EditText);
+		nickName_EditText = (EditText) findViewById(R.id.nickName_EditText);
+		submit_TextView = (TextView) findViewById(R.id.submit_TextView);
+		get_TextView.setOnClickListener(this);
+		submit_TextView.setOnClickListener(this);
+	}
+	
+	private void getCode() {
+		phone = phone_EditText.getText().toString().trim();
+		if (limit != 60) {
+			UIHelper.showToast(self, "短信发送间隔时间为60秒");
+		}else if ("".equals(phone)) {
+			UIHelper.showToast(self, "您还没有输入手机号");
+		} else if (!ExpressionUtil.isPhone(phone)) {
+			UIHelper.showToast(self, "手机号格式不正确，请重新输入");
+		}else {
+			dialog = UIHelper.showProgress(self, "", "正在发送短信...", false, true);
+			String url = UrlData.URL_SMMTSEND;
+			LogHelper.e(TAG, "url= "+url);
+			StringRequest stringRequest = new StringRequest(1,
+					url, new Response.Listener<String>() {
+
+						@Override
+						public void onResponse(String response) {
+							LogHelper.e(TAG, "response = "+response);
+							dialog.dismiss();
+							Gson gson = new Gson();
+							BaseEntity entity = gson.fromJson(response, BaseEntity.class);
+							if(entity.getCode()==200){
+								UIHelper.showToast(self, "验证码已经发送到您的手机，请注意查收！");
+								message = entity.getMessage();
+								handler.sendEmptyMessage(MSG_REGET);
+							}else{
+								UIHelper.showToast(self, entity.getMessage());
+							}
+						
+						}
+					}, new Response.ErrorListener() {
+
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							dialog.dismiss();
+						}
+					}) {
+				@Override
+				protected Map<String, String> getParams()
+						throws AuthFailureError {
+					Map<String, String> p = new HashMap<String, String>();
+					p.put("spnumber", phone);
+					p.put("user", "YOUR_SMS_USER");
+					p.put("passwd", "YOUR_SMS_PASSWORD");
+					p.put("secureCode", "1");
+					return p;
+				}
+			};
+			stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000,
+					DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+			queue.add(stringRequest);
+			queue.start();
+		}
+	}
+	
+	private void submit() {
+		phone = phone_EditText.getText().toString().trim();
+		code = code_EditText.getText().toString().trim();
+		password = password_EditText.getText().toString().trim();
+		nikeName = nickName_EditText.getText().toString().trim();
+		if (code.equals("")) {
+			UIHelper.showToast(self, "请先获取验证码");
+		} else if (phone.equals("")) {
+			UIHelper.showToast(self, "您还没有输入手机号");
+		} else if (!ExpressionUtil.isPhone(phone)) {
+			UIHelper.showToast(self, "手机号格式不正确，请重新输入");
+		} else if (!code.equals(message)) {
+			UIHelper.showToast(self, "验证码不正确，请重新输入");
+		} else if (password.length() < 6) {
+			UIHelper.showToast(self, "密码长度为6到10位，请重新输入");
+		} else {
+			dialog = UIHelper.showProgress(self, "", "正在提交数据到服务器...", false,
+					true);
+			String url = UrlData.URL_SIGNIN;
+			LogHelper.e(TAG, "url= "+url);
+			StringRequest stringRequest = new StringRequest(1,
+					url, new Response.Listener<String>() {
+
+						@Override
+						public void onResponse(String response) {
+							LogHelper.e(TAG, "response = "+response);
+							dialog.dismiss();
+							Gson gson = new Gson();
+							BaseEntity entity = gson.fromJson(response, BaseEntity.class);
+							if(entity.getCode()==200){
+								UIHelper.showToast(self, "注册成功，请登录");
+								finish();
+							}else{
+								UIHelper.showToast(self, entity.getMessage());
+							}
+						
+						}
+					}, new Response.ErrorListener() {
+
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							dialog.dismiss();
+						}
+					}) {
+				@Override
+				protected Map<String, String> getParams()
+						throws AuthFailureError {
+					Map<String, String> p = new HashMap<String, String>();
+					p.put("plm", "android");
+					p.put("phone", phone);
+					p.put("password", Md5Util.MD5(password));
+					p.put("nikeName", nikeName);
+					return p;
+				}
+			};
+			stringRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000,
+					0,
+					0.0f));
+			queue.add(stringRequest);
+			queue.start();
+		}
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.get_TextView:
+			getCode();
+			break;
+		case R.id.submit_TextView:
+			submit();
+			break;
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.login, menu);
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.action_login:
+			finish();
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+
+}

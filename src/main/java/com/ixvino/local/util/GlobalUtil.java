@@ -1,0 +1,39 @@
+package com.ixvino.local.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ixvino.local.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+public class GlobalUtil {
+
+    public static DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.ic_load_default)
+            .showImageForEmptyUri(R.drawable.ic_load_default)
+            .showImageOnFail(R.drawable.ic_load_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
+
+    /**
+     * ScrollView中的ListView按所有子项设置高度
+     */
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int totalHeight = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            totalHeight += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+    }
+}
