@@ -1,11 +1,10 @@
 package com.umeng.update;
 
 import android.content.Context;
-import android.content.Intent;
 
 /**
  * Stand-in for Umeng's update SDK: there is no update service, so update()
- * answers the listener at once with UpdateStatus.No.
+ * answers the listener at once with status 1 (no update).
  */
 public class UmengUpdateAgent {
 
@@ -23,13 +22,10 @@ public class UmengUpdateAgent {
 
 	public static void update(Context context) {
 		if (listener != null) {
-			listener.onUpdateReturned(UpdateStatus.No, null);
+			listener.onUpdateReturned(1, null);
 		}
 	}
 
 	public static void showUpdateDialog(Context context, UpdateResponse response) {
-		if (response != null) {
-			context.startActivity(new Intent().setClassName(context, "com.ixvino.local.ui.UpdateActivity"));
-		}
 	}
 }
