@@ -1,6 +1,5 @@
 package com.ixvino.local.app;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -34,10 +33,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, View
 		queue = Volley.newRequestQueue(getApplicationContext());
 		application = (MyApplication) getApplication();
 		imageLoader = ImageLoader.getInstance();
-		ActionBar actionBar = getActionBar();
-		if (actionBar != null) {
-			actionBar.setDisplayHomeAsUpEnabled(true);
-		}
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

@@ -1,45 +1,18 @@
 package com.ixvino.local.app;
 
-import android.app.ActionBar;
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
-import android.view.View;
-
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 /**
  * 带返回键的FragmentActivity基类
  */
-public class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
-
-	protected FragmentActivity self = this;
-	protected String TAG;
-	protected RequestQueue queue;
-	protected ProgressDialog dialog;
-	protected MyApplication application;
-	protected Intent intent = new Intent();
+public class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TAG = this.getClass().getSimpleName();
-		queue = Volley.newRequestQueue(getApplicationContext());
-		application = (MyApplication) getApplication();
-		ActionBar actionBar = getActionBar();
-		if (actionBar != null) {
-			actionBar.setDisplayHomeAsUpEnabled(true);
-		}
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-		queue.cancelAll(this);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -49,26 +22,6 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
-	}
-
-	@Override
-	public void onClick(View v) {
-
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-	}
-
-	@Override
-	public void onPageSelected(int position) {
-
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.ixvino.local.app;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -28,12 +27,9 @@ public class NoBackActivity extends Activity implements View.OnClickListener {
 		TAG = this.getClass().getSimpleName();
 		queue = Volley.newRequestQueue(getApplicationContext());
 		application = (MyApplication) getApplication();
-		ActionBar actionBar = getActionBar();
-		if (actionBar != null) {
-			actionBar.setDisplayShowCustomEnabled(true);
-			actionBar.setDisplayShowHomeEnabled(false);
-			actionBar.setDisplayShowTitleEnabled(false);
-		}
+		getActionBar().setDisplayShowCustomEnabled(true);
+		getActionBar().setDisplayShowHomeEnabled(false);
+		getActionBar().setDisplayShowTitleEnabled(false);
 	}
 
 	@Override
