@@ -22,6 +22,7 @@ public class DataSupport {
 
 	private static final String DB_NAME = "litepal.db";
 	private static SQLiteDatabase db;
+	private static Context dbContext;
 	private static final Set<Class<?>> created = new HashSet<Class<?>>();
 
 	public boolean save() {
@@ -84,8 +85,11 @@ public class DataSupport {
 	}
 
 	private static SQLiteDatabase table(Class<?> modelClass) {
-		if (db == null) {
-			db = LitePalApplication.getContext().openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+		Context context = LitePalApplication.getContext();
+		if (context != dbContext) {
+			db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+			dbContext = context;
+			created.clear();
 		}
 		if (!created.contains(modelClass)) {
 			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
