@@ -38,7 +38,7 @@ public class TaoActivityTest {
 	}
 
 	/** Opens TaoActivity from the home tab's tile, as the user does. */
-	static TaoActivity open(int tile) {
+	public static TaoActivity open(int tile) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(tile).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -47,7 +47,7 @@ public class TaoActivityTest {
 	}
 
 	/** The texts of one column of a list: the view with the given id in each row. */
-	static List<String> column(ListView list, int id) {
+	public static List<String> column(ListView list, int id) {
 		List<String> out = new ArrayList<String>();
 		for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
@@ -57,7 +57,7 @@ public class TaoActivityTest {
 	}
 
 	/** Scrolls a pull-to-refresh list to its end and pulls up there. */
-	static void pullUp(PullToRefreshBase<?> view) {
+	public static void pullUp(PullToRefreshBase<?> view) {
 		View inner = view.getRefreshableView();
 		if (inner instanceof ListView) {
 			((ListView) inner).setSelection(((ListView) inner).getCount() - 1);

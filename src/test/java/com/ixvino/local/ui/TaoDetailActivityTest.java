@@ -1,7 +1,6 @@
 package com.ixvino.local.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,17 +11,19 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.TestUtil;
+import com.ixvino.local.model.CartDetail;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import localadmin.StubServer;
 
@@ -35,7 +36,7 @@ public class TaoDetailActivityTest {
 	}
 
 	/** Opens the detail of the n-th goods (from 1) of a module's first category, from TaoActivity's list. */
-	static TaoDetailActivity open(int tile, int n) {
+	public static TaoDetailActivity open(int tile, int n) {
 		TaoActivity tao = TaoActivityTest.open(tile);
 		ListView goods = ((PullToRefreshListView) tao.findViewById(R.id.goods_ListView)).getRefreshableView();
 		TestUtil.idleUntil(() -> goods.getAdapter() != null);
@@ -43,11 +44,12 @@ public class TaoDetailActivityTest {
 		Intent intent = shadowOf(tao).getNextStartedActivity();
 		assertEquals(TaoDetailActivity.class.getName(), intent.getComponent().getClassName());
 		TaoDetailActivity detail = Robolectric.buildActivity(TaoDetailActivity.class, intent).setup().get();
-		TestUtil.idleUntil(() -> text(detail, R.id.spn_TextView).length() > 0);
+		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listView)).getRefreshableView();
+		TestUtil.idleUntil(() -> list.findViewById(R.id.spn_TextView) != null);
 		return detail;
 	}
 
-	static String text(TaoDetailActivity detail, int id) {
+	public static String text(TaoDetailActivity detail, int id) {
 		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listView)).getRefreshableView();
 		return ((TextView) list.findViewById(id)).getText().toString();
 	}
@@ -84,5 +86,33 @@ public class TaoDetailActivityTest {
 		intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ShopInfoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(101, intent.getIntExtra("SHOPID", 0));
+	}
+
+	@Test
+	public void collectAndCancelGoods() {
+		TestUtil.login();
+		TaoDetailActivity detail = open(R.id.item4_ImageView, 2);
+		int count = Integer.parseInt(text(detail, R.id.collectCount_TextView).replace("总收藏：", ""));
+		assertEquals("我要收藏", text(detail, R.id.collect_TextView));
+		detail.findViewById(R.id.collect_TextView).performClick();
+		TestUtil.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("总收藏：" + (count + 1), text(detail, R.id.collectCount_TextView));
+
+		TaoDetailActivity again = open(R.id.item4_ImageView, 2);
+		assertEquals("取消收藏", text(again, R.id.collect_TextView));
+		again.findViewById(R.id.collect_TextView).performClick();
+		TestUtil.idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("我要收藏", text(again, R.id.collect_TextView));
+		assertEquals("总收藏：" + count, text(again, R.id.collectCount_TextView));
+	}
+
+	@Test
+	public void collectAndCartAskLoginFirst() {
+		TaoDetailActivity detail = open(R.id.item4_ImageView, 1);
+		detail.findViewById(R.id.collect_TextView).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		detail.findViewById(R.id.add_TextView).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, DataSupport.findAll(CartDetail.class).size());
 	}
 }
