@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -47,9 +48,10 @@ public class TaoActivityTest {
 	}
 
 	/** The texts of one column of a list: the view with the given id in each row. */
-	public static List<String> column(ListView list, int id) {
+	public static List<String> column(AbsListView list, int id) {
 		List<String> out = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+		int first = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+		for (int i = first; i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			out.add(((TextView) row.findViewById(id)).getText().toString());
 		}
@@ -62,7 +64,7 @@ public class TaoActivityTest {
 		if (inner instanceof ListView) {
 			((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
 		} else {
-			((ScrollView) inner).fullScroll(View.FOCUS_DOWN);
+			inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
