@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
-import com.ixvino.local.TestUtil;
 import com.ixvino.local.app.MyApplication;
 
 import org.junit.BeforeClass;
@@ -35,10 +34,8 @@ public class SearchGoodActivityTest {
 	/** Types the keyword into the search bar, searches and waits for the results' names. */
 	static List<String> search(SearchGoodActivity search, String keyword) {
 		ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
-		list.setAdapter(null);
 		((EditText) search.getActionBar().getCustomView().findViewById(R.id.content_EditText)).setText(keyword);
-		search.getActionBar().getCustomView().findViewById(R.id.search_TextView).performClick();
-		TestUtil.idleUntil(() -> list.getAdapter() != null);
+		TaoActivityTest.reload(list, () -> search.getActionBar().getCustomView().findViewById(R.id.search_TextView).performClick());
 		return TaoActivityTest.column(list, R.id.item_list_goods_spn);
 	}
 

@@ -10,7 +10,9 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import localadmin.StubServer;
@@ -56,6 +59,13 @@ public class TaoActivityTest {
 			out.add(((TextView) row.findViewById(id)).getText().toString());
 		}
 		return out;
+	}
+
+	/** Empties the list, then runs the action and waits for the list's new adapter. */
+	public static void reload(ListView list, Runnable action) {
+		list.setAdapter(null);
+		action.run();
+		TestUtil.idleUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
 	}
 
 	/** Scrolls a pull-to-refresh list to its end and pulls up there. */
@@ -92,5 +102,33 @@ public class TaoActivityTest {
 		assertEquals("实木餐桌12号", column(goods, R.id.item_list_goods_spn).get(0));
 		tao.findViewById(R.id.sales_Layout).performClick();
 		assertEquals("实木餐桌1号", column(goods, R.id.item_list_goods_spn).get(0));
+	}
+
+	@Test
+	public void sortsTypesCategoriesAndAds() {
+		TaoActivity tao = open(R.id.item3_ImageView);
+		ListView goods = ((PullToRefreshListView) tao.findViewById(R.id.goods_ListView)).getRefreshableView();
+		ViewPager ads = (ViewPager) tao.findViewById(R.id.viewPager);
+		TestUtil.idleUntil(() -> goods.getAdapter() != null && ads.getAdapter() != null);
+		tao.findViewById(R.id.rate_Layout).performClick();
+		assertEquals("4.9分", column(goods, R.id.item_list_goods_spzhpj).get(0));
+		tao.findViewById(R.id.rate_Layout).performClick();
+		assertEquals("3.8分", column(goods, R.id.item_list_goods_spzhpj).get(0));
+		tao.findViewById(R.id.price_Layout).performClick();
+		assertEquals("实木餐桌10号", column(goods, R.id.item_list_goods_spn).get(0));
+		tao.findViewById(R.id.price_Layout).performClick();
+		assertEquals("实木餐桌1号", column(goods, R.id.item_list_goods_spn).get(0));
+
+		reload(goods, () -> ((RadioButton) tao.getActionBar().getCustomView().findViewById(R.id.snapup_RadioButton)).setChecked(true));
+		assertEquals(Arrays.asList("布艺沙发抢购1", "布艺沙发抢购2"), column(goods, R.id.item_list_goods_spn));
+		reload(goods, () -> ((ListView) tao.findViewById(R.id.catetory_ListView)).performItemClick(null, 1, 1));
+		assertEquals(0, column(goods, R.id.item_list_goods_spn).size());
+		reload(goods, () -> ((RadioButton) tao.getActionBar().getCustomView().findViewById(R.id.boutique_RadioButton)).setChecked(true));
+		assertEquals(Arrays.asList("不锈钢炒锅1", "不锈钢炒锅2"), column(goods, R.id.item_list_goods_spn));
+
+		ads.getChildAt(1).findViewById(R.id.item_pager_banner_content).performClick();
+		Intent intent = shadowOf(tao).getNextStartedActivity();
+		assertEquals(TaoDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1015, intent.getIntExtra("SPID", 0));
 	}
 }
