@@ -142,7 +142,7 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 		enter_TextView.setOnClickListener(this);
 		collect_TextView.setOnClickListener(this);
 		add_TextView.setOnClickListener(this);
-
+		thisListView.addHeaderView(view);
 	}
 	
 	
@@ -313,7 +313,6 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 		} else {
 			collect_TextView.setText("取消收藏");
 		}
-		thisListView.addHeaderView(view);
 		adapter = new CommentAdapter(self, commentList);
 		thisListView.setAdapter(adapter);
 	}
@@ -515,6 +514,7 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 	}
 
 	private void setIndictor () {
+		indicator_Layout.removeAllViews();
 		mImageViews = new ImageView[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 

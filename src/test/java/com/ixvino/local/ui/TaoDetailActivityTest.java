@@ -7,10 +7,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.TestUtil;
@@ -45,7 +50,7 @@ public class TaoDetailActivityTest {
 		assertEquals(TaoDetailActivity.class.getName(), intent.getComponent().getClassName());
 		TaoDetailActivity detail = Robolectric.buildActivity(TaoDetailActivity.class, intent).setup().get();
 		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listView)).getRefreshableView();
-		TestUtil.idleUntil(() -> list.findViewById(R.id.spn_TextView) != null);
+		TestUtil.idleUntil(() -> list.findViewById(R.id.spn_TextView) != null && text(detail, R.id.spn_TextView).length() > 0);
 		return detail;
 	}
 
@@ -114,5 +119,30 @@ public class TaoDetailActivityTest {
 		detail.findViewById(R.id.add_TextView).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, DataSupport.findAll(CartDetail.class).size());
+	}
+
+	/** A pull down (from the start) on a pull-to-refresh view. */
+	static void pullDown(PullToRefreshBase<?> view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 400, 0));
+	}
+
+	@Test
+	public void pullDownReloadsDetailOnce() {
+		TaoDetailActivity detail = open(R.id.item4_ImageView, 1);
+		PullToRefreshListView pull = (PullToRefreshListView) detail.findViewById(R.id.listView);
+		ListView list = pull.getRefreshableView();
+		int headers = list.getHeaderViewsCount();
+		LinearLayout dots = (LinearLayout) list.findViewById(R.id.indicator_Layout);
+		assertEquals(3, dots.getChildCount());
+		list.setAdapter(null);
+		pullDown(pull);
+		TestUtil.idleUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(headers, list.getHeaderViewsCount());
+		assertEquals(3, dots.getChildCount());
+		assertEquals(1, TaoActivityTest.column(list, R.id.item_list_comment_plnr).size());
 	}
 }
