@@ -1,12 +1,12 @@
 package com.ixvino.local.ui;
 
+import static com.ixvino.local.ui.TaoActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,18 +36,16 @@ public class OrderActivityTest {
 		StubServer.startLocal();
 	}
 
-	/** Logs in, puts one goods into the cart, ticks it and confirms (with the session given, if any). */
+	/** Logs in, ticks a goods in the cart and confirms with the given session: the order screen. */
 	static OrderActivity order(String session) {
 		TestUtil.login();
-		CartFragmentTest.save(2001, "海南芒果1号", 36.5);
+		CartFragmentTest.save(2001, 36.5);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = CartFragmentTest.cartList(main);
-		CartFragmentTest.row(list, 0).findViewById(R.id.item_list_cart_choose).performClick();
-		if (session != null) {
-			UserKeeper.setSessionId(main, session);
-		}
+		CartFragmentTest.tap(list, 0, R.id.item_list_cart_choose);
+		UserKeeper.setSessionId(main, session == null ? UserKeeper.getSessionId(main) : session);
 		main.findViewById(R.id.confirm_TextView).performClick();
-		return Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(OrderActivity.class, next(main, OrderActivity.class)).setup().get();
 	}
 
 	@Test
@@ -61,19 +59,16 @@ public class OrderActivityTest {
 		order.findViewById(R.id.submit_TextView).performClick();
 		assertEquals("地址到少为两位字符", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(order).getNextStartedActivity());
-		address.setText("北京市海淀区中关村1号");
+		address.setText("中关村1号");
 		order.findViewById(R.id.submit_TextView).performClick();
 		TestUtil.idleUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(order).getNextStartedActivity();
-		assertEquals(OrderSuccessActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("北京市海淀区中关村1号", intent.getStringExtra("ADDRESS"));
+		assertEquals("中关村1号", next(order, OrderSuccessActivity.class).getStringExtra("ADDRESS"));
 	}
 
 	@Test
 	public void refusedOrderShowsMessageAndCloses() {
 		OrderActivity order = order("expired");
-		order.findViewById(R.id.submit_TextView).performClick();
-		TestUtil.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		TaoActivityTest.click(order, R.id.submit_TextView, "请先登录");
 		assertFalse(order.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(order.isFinishing());

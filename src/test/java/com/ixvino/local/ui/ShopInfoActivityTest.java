@@ -1,26 +1,29 @@
 package com.ixvino.local.ui;
 
+import static com.ixvino.local.ui.TaoActivityTest.click;
+import static com.ixvino.local.ui.TaoActivityTest.list;
+import static com.ixvino.local.ui.TaoActivityTest.next;
+import static com.ixvino.local.ui.TaoActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.TestUtil;
+import com.ixvino.local.app.MyApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -34,8 +37,8 @@ public class ShopInfoActivityTest {
 		StubServer.startLocal();
 	}
 
+	/** Builds the shop screen from its intent and waits for the shop and its goods (set 200 ms later). */
 	static ShopInfoActivity start(Intent intent) {
-		assertEquals(ShopInfoActivity.class.getName(), intent.getComponent().getClassName());
 		ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup().get();
 		GridView grid = (GridView) shop.findViewById(R.id.gridView);
 		TestUtil.idleUntil(() -> {
@@ -45,48 +48,53 @@ public class ShopInfoActivityTest {
 		return shop;
 	}
 
-	static String text(ShopInfoActivity shop, int id) {
-		return ((TextView) shop.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void shopFromShopTab() {
 		TestUtil.login();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_rb_1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView shops = ((PullToRefreshListView) main.findViewById(R.id.shop_ListView)).getRefreshableView();
+		ListView shops = list(main, R.id.shop_ListView);
 		TestUtil.idleUntil(() -> shops.getAdapter() != null);
 		shops.performItemClick(null, 1, 1);
-		ShopInfoActivity shop = start(shadowOf(main).getNextStartedActivity());
+		ShopInfoActivity shop = start(next(main, ShopInfoActivity.class));
 		GridView grid = (GridView) shop.findViewById(R.id.gridView);
 		assertEquals("家居", text(shop, R.id.shopType_TextView));
 		assertEquals(10, grid.getAdapter().getCount());
-		TaoActivityTest.pullUp((PullToRefreshBase<?>) shop.findViewById(R.id.scrollView));
+		TaoActivityTest.pull((PullToRefreshBase<?>) shop.findViewById(R.id.scrollView), true);
 		TestUtil.idleUntil(() -> grid.getAdapter().getCount() == 12);
 
 		int count = Integer.parseInt(text(shop, R.id.sccount_TextView).replace("收藏数：", ""));
-		shop.findViewById(R.id.collect_TextView).performClick();
-		TestUtil.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		click(shop, R.id.collect_TextView, "收藏成功");
 		assertEquals("收藏数：" + (count + 1), text(shop, R.id.sccount_TextView));
 		assertEquals("取消收藏", text(shop, R.id.collect_TextView));
-		shop.findViewById(R.id.collect_TextView).performClick();
-		TestUtil.idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		click(shop, R.id.collect_TextView, "取消成功");
 		assertEquals("收藏数：" + count, text(shop, R.id.sccount_TextView));
 
 		grid.performItemClick(null, 0, 0);
-		Intent intent = shadowOf(shop).getNextStartedActivity();
-		assertEquals(TaoDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(1001, intent.getIntExtra("SPID", 0));
+		assertEquals(1001, next(shop, TaoDetailActivity.class).getIntExtra("SPID", 0));
 
 		shop.findViewById(R.id.otherShop_TextView).performClick();
-		intent = shadowOf(shop).getNextStartedActivity();
-		ShopListActivity others = Robolectric.buildActivity(ShopListActivity.class, intent).setup().get();
-		ListView list = ((PullToRefreshListView) others.findViewById(R.id.listView)).getRefreshableView();
+		ShopListActivity others = Robolectric.buildActivity(ShopListActivity.class, next(shop, ShopListActivity.class)).setup().get();
+		ListView list = list(others, R.id.listView);
 		TestUtil.idleUntil(() -> list.getAdapter() != null);
 		assertEquals(6, TaoActivityTest.column(list, R.id.item_list_shop_name).size());
 		list.performItemClick(null, 2, 2);
-		ShopInfoActivity second = start(shadowOf(others).getNextStartedActivity());
-		assertEquals("地址：建设路2号", text(second, R.id.dddz_TextView));
+		assertEquals("地址：建设路2号", text(start(next(others, ShopInfoActivity.class)), R.id.dddz_TextView));
+	}
+
+	@Test
+	public void collectNeedsLoginAndShopGoodsLeadBack() {
+		((MyApplication) RuntimeEnvironment.getApplication()).setModule(1);
+		ShopInfoActivity shop = start(new Intent().putExtra("SHOPID", 201));
+		shop.findViewById(R.id.collect_TextView).performClick();
+		next(shop, LoginActivity.class);
+
+		((GridView) shop.findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+		TaoDetailActivity detail = TaoDetailActivityTest.start(next(shop, TaoDetailActivity.class));
+		assertEquals("海南芒果2号", text(detail, R.id.spn_TextView));
+		assertEquals("返回店铺", text(detail, R.id.enter_TextView));
+		detail.findViewById(R.id.enter_TextView).performClick();
+		assertTrue(detail.isFinishing());
 	}
 }

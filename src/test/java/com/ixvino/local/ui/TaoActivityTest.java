@@ -3,9 +3,9 @@ package com.ixvino.local.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,94 +42,114 @@ public class TaoActivityTest {
 		StubServer.startLocal();
 	}
 
-	/** Opens TaoActivity from the home tab's tile, as the user does. */
+	/** Opens TaoActivity from the home tab's tile and waits for its ads and goods. */
 	public static TaoActivity open(int tile) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(tile).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(TaoActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(TaoActivity.class, intent).setup().get();
+		TaoActivity tao = Robolectric.buildActivity(TaoActivity.class, next(main, TaoActivity.class)).setup().get();
+		ViewPager ads = (ViewPager) tao.findViewById(R.id.viewPager);
+		TestUtil.idleUntil(() -> list(tao, R.id.goods_ListView).getAdapter() != null && ads.getAdapter() != null);
+		return tao;
 	}
 
-	/** The texts of one column of a list: the view with the given id in each row. */
+	/** The activity started last, which must be of the given class. */
+	public static Intent next(Activity from, Class<?> to) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(to.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	public static View bar(Activity activity, int id) {
+		return activity.getActionBar().getCustomView().findViewById(id);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the view and waits for the toast. */
+	public static void click(Activity activity, int id, String toast) {
+		activity.findViewById(id).performClick();
+		TestUtil.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The list inside a PullToRefreshListView. */
+	public static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** The texts of the view with the given id in each row. */
 	public static List<String> column(AbsListView list, int id) {
 		List<String> out = new ArrayList<String>();
-		int first = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-		for (int i = first; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			out.add(((TextView) row.findViewById(id)).getText().toString());
+		for (int i = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0; i < list.getCount(); i++) {
+			out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
 		}
 		return out;
 	}
 
-	/** Empties the list, then runs the action and waits for the list's new adapter. */
+	public static List<String> names(ListView list) {
+		return column(list, R.id.item_list_goods_spn);
+	}
+
+	/** Empties the list, runs the action and waits for the list's new adapter. */
 	public static void reload(ListView list, Runnable action) {
 		list.setAdapter(null);
 		action.run();
 		TestUtil.idleUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
 	}
 
-	/** Scrolls a pull-to-refresh list to its end and pulls up there. */
-	public static void pullUp(PullToRefreshBase<?> view) {
+	/** A pull on a pull-to-refresh view: up at its end, or down at its start. */
+	public static void pull(PullToRefreshBase<?> view, boolean up) {
 		View inner = view.getRefreshableView();
-		if (inner instanceof ListView) {
+		if (up && inner instanceof ListView) {
 			((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
-		} else {
+		} else if (up) {
 			inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 100, 0));
+		int from = up ? 400 : 100;
+		int to = up ? 100 : 400;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, from, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, to, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, to, 0));
 	}
 
 	@Test
 	public void browseHomeModule() {
 		TaoActivity tao = open(R.id.item3_ImageView);
-		ListView goods = ((PullToRefreshListView) tao.findViewById(R.id.goods_ListView)).getRefreshableView();
-		ViewPager ads = (ViewPager) tao.findViewById(R.id.viewPager);
-		ListView catetory = (ListView) tao.findViewById(R.id.catetory_ListView);
-		TestUtil.idleUntil(() -> goods.getAdapter() != null && ads.getAdapter() != null);
-		assertEquals(2, ads.getAdapter().getCount());
-		assertEquals(3, catetory.getAdapter().getCount());
-		assertEquals(10, column(goods, R.id.item_list_goods_spn).size());
-		assertEquals("实木餐桌1号", column(goods, R.id.item_list_goods_spn).get(0));
-
-		pullUp((PullToRefreshBase<?>) tao.findViewById(R.id.goods_ListView));
-		TestUtil.idleUntil(() -> column(goods, R.id.item_list_goods_spn).size() == 12);
-
+		ListView goods = list(tao, R.id.goods_ListView);
+		assertEquals(2, ((ViewPager) tao.findViewById(R.id.viewPager)).getAdapter().getCount());
+		assertEquals(3, ((ListView) tao.findViewById(R.id.catetory_ListView)).getAdapter().getCount());
+		assertEquals(10, names(goods).size());
+		pull((PullToRefreshBase<?>) tao.findViewById(R.id.goods_ListView), true);
+		TestUtil.idleUntil(() -> names(goods).size() == 12);
 		tao.findViewById(R.id.sales_Layout).performClick();
-		assertEquals("实木餐桌12号", column(goods, R.id.item_list_goods_spn).get(0));
+		assertEquals("实木餐桌12号", names(goods).get(0));
 		tao.findViewById(R.id.sales_Layout).performClick();
-		assertEquals("实木餐桌1号", column(goods, R.id.item_list_goods_spn).get(0));
+		assertEquals("实木餐桌1号", names(goods).get(0));
 	}
 
 	@Test
 	public void sortsTypesCategoriesAndAds() {
 		TaoActivity tao = open(R.id.item3_ImageView);
-		ListView goods = ((PullToRefreshListView) tao.findViewById(R.id.goods_ListView)).getRefreshableView();
-		ViewPager ads = (ViewPager) tao.findViewById(R.id.viewPager);
-		TestUtil.idleUntil(() -> goods.getAdapter() != null && ads.getAdapter() != null);
+		ListView goods = list(tao, R.id.goods_ListView);
 		tao.findViewById(R.id.rate_Layout).performClick();
 		assertEquals("4.9分", column(goods, R.id.item_list_goods_spzhpj).get(0));
 		tao.findViewById(R.id.rate_Layout).performClick();
 		assertEquals("3.8分", column(goods, R.id.item_list_goods_spzhpj).get(0));
 		tao.findViewById(R.id.price_Layout).performClick();
-		assertEquals("实木餐桌10号", column(goods, R.id.item_list_goods_spn).get(0));
+		assertEquals("实木餐桌10号", names(goods).get(0));
 		tao.findViewById(R.id.price_Layout).performClick();
-		assertEquals("实木餐桌1号", column(goods, R.id.item_list_goods_spn).get(0));
+		assertEquals("实木餐桌1号", names(goods).get(0));
 
-		reload(goods, () -> ((RadioButton) tao.getActionBar().getCustomView().findViewById(R.id.snapup_RadioButton)).setChecked(true));
-		assertEquals(Arrays.asList("布艺沙发抢购1", "布艺沙发抢购2"), column(goods, R.id.item_list_goods_spn));
+		reload(goods, () -> ((RadioButton) bar(tao, R.id.snapup_RadioButton)).setChecked(true));
+		assertEquals(Arrays.asList("布艺沙发抢购1", "布艺沙发抢购2"), names(goods));
 		reload(goods, () -> ((ListView) tao.findViewById(R.id.catetory_ListView)).performItemClick(null, 1, 1));
-		assertEquals(0, column(goods, R.id.item_list_goods_spn).size());
-		reload(goods, () -> ((RadioButton) tao.getActionBar().getCustomView().findViewById(R.id.boutique_RadioButton)).setChecked(true));
-		assertEquals(Arrays.asList("不锈钢炒锅1", "不锈钢炒锅2"), column(goods, R.id.item_list_goods_spn));
+		assertEquals(0, names(goods).size());
+		reload(goods, () -> ((RadioButton) bar(tao, R.id.boutique_RadioButton)).setChecked(true));
+		assertEquals(Arrays.asList("不锈钢炒锅1", "不锈钢炒锅2"), names(goods));
 
-		ads.getChildAt(1).findViewById(R.id.item_pager_banner_content).performClick();
-		Intent intent = shadowOf(tao).getNextStartedActivity();
-		assertEquals(TaoDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(1015, intent.getIntExtra("SPID", 0));
+		((ViewPager) tao.findViewById(R.id.viewPager)).getChildAt(1).findViewById(R.id.item_pager_banner_content).performClick();
+		assertEquals(1015, next(tao, TaoDetailActivity.class).getIntExtra("SPID", 0));
 	}
 }

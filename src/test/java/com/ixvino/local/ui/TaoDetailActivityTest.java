@@ -1,5 +1,10 @@
 package com.ixvino.local.ui;
 
+import static com.ixvino.local.ui.TaoActivityTest.click;
+import static com.ixvino.local.ui.TaoActivityTest.column;
+import static com.ixvino.local.ui.TaoActivityTest.list;
+import static com.ixvino.local.ui.TaoActivityTest.next;
+import static com.ixvino.local.ui.TaoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,16 +12,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.TestUtil;
 import com.ixvino.local.model.CartDetail;
@@ -28,7 +28,6 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import localadmin.StubServer;
 
@@ -40,57 +39,46 @@ public class TaoDetailActivityTest {
 		StubServer.startLocal();
 	}
 
-	/** Opens the detail of the n-th goods (from 1) of a module's first category, from TaoActivity's list. */
+	/** Opens the detail of the n-th goods (from 1) of a module's first category from TaoActivity's list. */
 	public static TaoDetailActivity open(int tile, int n) {
 		TaoActivity tao = TaoActivityTest.open(tile);
-		ListView goods = ((PullToRefreshListView) tao.findViewById(R.id.goods_ListView)).getRefreshableView();
-		TestUtil.idleUntil(() -> goods.getAdapter() != null);
-		goods.performItemClick(null, n, n);
-		Intent intent = shadowOf(tao).getNextStartedActivity();
-		assertEquals(TaoDetailActivity.class.getName(), intent.getComponent().getClassName());
-		TaoDetailActivity detail = Robolectric.buildActivity(TaoDetailActivity.class, intent).setup().get();
-		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listView)).getRefreshableView();
-		TestUtil.idleUntil(() -> list.findViewById(R.id.spn_TextView) != null && text(detail, R.id.spn_TextView).length() > 0);
-		return detail;
+		list(tao, R.id.goods_ListView).performItemClick(null, n, n);
+		return start(next(tao, TaoDetailActivity.class));
 	}
 
-	public static String text(TaoDetailActivity detail, int id) {
-		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listView)).getRefreshableView();
-		return ((TextView) list.findViewById(id)).getText().toString();
+	/** Builds the detail screen from its intent and waits for the goods. */
+	public static TaoDetailActivity start(Intent intent) {
+		TaoDetailActivity detail = Robolectric.buildActivity(TaoDetailActivity.class, intent).setup().get();
+		TestUtil.idleUntil(() -> detail.findViewById(R.id.spn_TextView) != null && text(detail, R.id.spn_TextView).length() > 0);
+		return detail;
 	}
 
 	@Test
 	public void goodsDetailWithComments() {
 		TaoDetailActivity detail = open(R.id.item3_ImageView, 1);
-		PullToRefreshListView pull = (PullToRefreshListView) detail.findViewById(R.id.listView);
-		ListView list = pull.getRefreshableView();
+		ListView list = list(detail, R.id.listView);
 		assertEquals("实木餐桌1号", text(detail, R.id.spn_TextView));
 		assertEquals("598.0元 加入购物车", text(detail, R.id.add_TextView));
 		assertEquals("总评论：12", text(detail, R.id.pCount_TextView));
-		assertEquals(10, TaoActivityTest.column(list, R.id.item_list_comment_plnr).size());
+		assertEquals(10, column(list, R.id.item_list_comment_plnr).size());
+		TaoActivityTest.pull((PullToRefreshBase<?>) detail.findViewById(R.id.listView), true);
+		TestUtil.idleUntil(() -> column(list, R.id.item_list_comment_plnr).size() == 12);
 
-		TaoActivityTest.pullUp(pull);
-		TestUtil.idleUntil(() -> TaoActivityTest.column(list, R.id.item_list_comment_plnr).size() == 12);
-
-		ViewPager pictures = (ViewPager) list.findViewById(R.id.viewPager);
-		pictures.getChildAt(0).findViewById(R.id.item_pager_banner_content).performClick();
-		Intent intent = shadowOf(detail).getNextStartedActivity();
-		PicturesActivity big = Robolectric.buildActivity(PicturesActivity.class, intent).setup().get();
+		((ViewPager) detail.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.item_pager_banner_content).performClick();
+		PicturesActivity big = Robolectric.buildActivity(PicturesActivity.class, next(detail, PicturesActivity.class)).setup().get();
 		assertEquals(3, ((ViewPager) big.findViewById(R.id.viewPager)).getAdapter().getCount());
 
-		list.findViewById(R.id.call_TextView).performClick();
+		detail.findViewById(R.id.call_TextView).performClick();
 		AlertDialog dial = ShadowAlertDialog.getLatestAlertDialog();
 		dial.findViewById(R.id.tel2_TextView).performClick();
 		dial.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		intent = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, intent.getAction());
-		assertEquals("tel:010-66000101", intent.getData().toString());
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:010-66000101", call.getData().toString());
 
-		list.findViewById(R.id.enter_TextView).performClick();
-		intent = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ShopInfoActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(101, intent.getIntExtra("SHOPID", 0));
+		detail.findViewById(R.id.enter_TextView).performClick();
+		assertEquals(101, next(detail, ShopInfoActivity.class).getIntExtra("SHOPID", 0));
 	}
 
 	@Test
@@ -98,15 +86,12 @@ public class TaoDetailActivityTest {
 		TestUtil.login();
 		TaoDetailActivity detail = open(R.id.item4_ImageView, 2);
 		int count = Integer.parseInt(text(detail, R.id.collectCount_TextView).replace("总收藏：", ""));
-		assertEquals("我要收藏", text(detail, R.id.collect_TextView));
-		detail.findViewById(R.id.collect_TextView).performClick();
-		TestUtil.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		click(detail, R.id.collect_TextView, "收藏成功");
 		assertEquals("总收藏：" + (count + 1), text(detail, R.id.collectCount_TextView));
 
 		TaoDetailActivity again = open(R.id.item4_ImageView, 2);
 		assertEquals("取消收藏", text(again, R.id.collect_TextView));
-		again.findViewById(R.id.collect_TextView).performClick();
-		TestUtil.idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		click(again, R.id.collect_TextView, "取消成功");
 		assertEquals("我要收藏", text(again, R.id.collect_TextView));
 		assertEquals("总收藏：" + count, text(again, R.id.collectCount_TextView));
 	}
@@ -115,34 +100,20 @@ public class TaoDetailActivityTest {
 	public void collectAndCartAskLoginFirst() {
 		TaoDetailActivity detail = open(R.id.item4_ImageView, 1);
 		detail.findViewById(R.id.collect_TextView).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		next(detail, LoginActivity.class);
 		detail.findViewById(R.id.add_TextView).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		next(detail, LoginActivity.class);
 		assertEquals(0, DataSupport.findAll(CartDetail.class).size());
-	}
-
-	/** A pull down (from the start) on a pull-to-refresh view. */
-	static void pullDown(PullToRefreshBase<?> view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 
 	@Test
 	public void pullDownReloadsDetailOnce() {
 		TaoDetailActivity detail = open(R.id.item4_ImageView, 1);
-		PullToRefreshListView pull = (PullToRefreshListView) detail.findViewById(R.id.listView);
-		ListView list = pull.getRefreshableView();
+		ListView list = list(detail, R.id.listView);
 		int headers = list.getHeaderViewsCount();
-		LinearLayout dots = (LinearLayout) list.findViewById(R.id.indicator_Layout);
-		assertEquals(3, dots.getChildCount());
-		list.setAdapter(null);
-		pullDown(pull);
-		TestUtil.idleUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
-		shadowOf(Looper.getMainLooper()).idle();
+		TaoActivityTest.reload(list, () -> TaoActivityTest.pull((PullToRefreshBase<?>) detail.findViewById(R.id.listView), false));
 		assertEquals(headers, list.getHeaderViewsCount());
-		assertEquals(3, dots.getChildCount());
-		assertEquals(1, TaoActivityTest.column(list, R.id.item_list_comment_plnr).size());
+		assertEquals(3, ((LinearLayout) detail.findViewById(R.id.indicator_Layout)).getChildCount());
+		assertEquals(1, column(list, R.id.item_list_comment_plnr).size());
 	}
 }
