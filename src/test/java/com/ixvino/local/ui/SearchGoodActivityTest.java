@@ -1,13 +1,13 @@
 package com.ixvino.local.ui;
 
 import static com.ixvino.local.ui.TaoActivityTest.bar;
+import static com.ixvino.local.ui.TaoActivityTest.follow;
 import static com.ixvino.local.ui.TaoActivityTest.list;
 import static com.ixvino.local.ui.TaoActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -38,18 +38,14 @@ public class SearchGoodActivityTest {
 		StubServer.startLocal();
 	}
 
-	static SearchGoodActivity start(Activity from) {
-		return Robolectric.buildActivity(SearchGoodActivity.class, next(from, SearchGoodActivity.class)).setup().get();
-	}
-
-	/** Types the keyword into the search bar, searches and waits for the results' names. */
+	/** Searches for the keyword: the names found. */
 	static List<String> search(SearchGoodActivity search, String keyword) {
 		((EditText) bar(search, R.id.content_EditText)).setText(keyword);
 		TaoActivityTest.reload(list(search, R.id.listView), () -> bar(search, R.id.search_TextView).performClick());
 		return TaoActivityTest.names(list(search, R.id.listView));
 	}
 
-	/** Clicks the n-th result (from 1): the goods id that the detail screen gets. */
+	/** Clicks the n-th result (from 1): the goods id opened. */
 	static int open(SearchGoodActivity search, int n) {
 		list(search, R.id.listView).performItemClick(null, n, n);
 		return next(search, TaoDetailActivity.class).getIntExtra("SPID", 0);
@@ -63,14 +59,14 @@ public class SearchGoodActivityTest {
 	public void searchAllModulesAndOneModule() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		bar(main, R.id.search_Layout).performClick();
-		SearchGoodActivity all = start(main);
+		SearchGoodActivity all = follow(main, SearchGoodActivity.class);
 		assertEquals(Arrays.asList("海南芒果1号", "海南芒果2号"), search(all, "芒果"));
 		assertEquals(2001, open(all, 1));
 		assertEquals(1, module());
 
 		TaoActivity tao = TaoActivityTest.open(R.id.item6_ImageView);
 		bar(tao, R.id.search_ImageView).performClick();
-		SearchGoodActivity one = start(tao);
+		SearchGoodActivity one = follow(tao, SearchGoodActivity.class);
 		assertEquals(0, search(one, "芒果").size());
 		assertEquals(Arrays.asList("纯棉T恤1号", "纯棉T恤2号"), search(one, "T恤"));
 		assertEquals(3002, open(one, 2));
@@ -96,7 +92,7 @@ public class SearchGoodActivityTest {
 		ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("SHOPID", 102)).setup().get();
 		shop.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
 		assertTrue(shop.isFinishing());
-		SearchGoodActivity search = start(shop);
+		SearchGoodActivity search = follow(shop, SearchGoodActivity.class);
 		assertEquals(0, search(search, "餐桌").size());
 		assertEquals(Arrays.asList("布艺沙发抢购1", "布艺沙发抢购2"), search(search, "沙发"));
 		assertEquals(1013, open(search, 1));

@@ -37,7 +37,7 @@ public class ShopInfoActivityTest {
 		StubServer.startLocal();
 	}
 
-	/** Builds the shop screen from its intent and waits for the shop and its goods (set 200 ms later). */
+	/** Builds the shop screen; waits for the shop and its goods (set 200 ms later). */
 	static ShopInfoActivity start(Intent intent) {
 		ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, intent).setup().get();
 		GridView grid = (GridView) shop.findViewById(R.id.gridView);
@@ -75,7 +75,7 @@ public class ShopInfoActivityTest {
 		assertEquals(1001, next(shop, TaoDetailActivity.class).getIntExtra("SPID", 0));
 
 		shop.findViewById(R.id.otherShop_TextView).performClick();
-		ShopListActivity others = Robolectric.buildActivity(ShopListActivity.class, next(shop, ShopListActivity.class)).setup().get();
+		ShopListActivity others = TaoActivityTest.follow(shop, ShopListActivity.class);
 		ListView list = list(others, R.id.listView);
 		TestUtil.idleUntil(() -> list.getAdapter() != null);
 		assertEquals(6, TaoActivityTest.column(list, R.id.item_list_shop_name).size());

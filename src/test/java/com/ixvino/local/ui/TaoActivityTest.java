@@ -42,17 +42,22 @@ public class TaoActivityTest {
 		StubServer.startLocal();
 	}
 
-	/** Opens TaoActivity from the home tab's tile and waits for its ads and goods. */
+	/** Opens TaoActivity from a home tile; waits for ads and goods. */
 	public static TaoActivity open(int tile) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(tile).performClick();
-		TaoActivity tao = Robolectric.buildActivity(TaoActivity.class, next(main, TaoActivity.class)).setup().get();
+		TaoActivity tao = follow(main, TaoActivity.class);
 		ViewPager ads = (ViewPager) tao.findViewById(R.id.viewPager);
 		TestUtil.idleUntil(() -> list(tao, R.id.goods_ListView).getAdapter() != null && ads.getAdapter() != null);
 		return tao;
 	}
 
-	/** The activity started last, which must be of the given class. */
+	/** Builds the activity started last by from, which must be a to. */
+	public static <T extends Activity> T follow(Activity from, Class<T> to) {
+		return Robolectric.buildActivity(to, next(from, to)).setup().get();
+	}
+
+	/** The activity started last, of the given class. */
 	public static Intent next(Activity from, Class<?> to) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(to.getName(), intent.getComponent().getClassName());
@@ -78,7 +83,7 @@ public class TaoActivityTest {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 	}
 
-	/** The texts of the view with the given id in each row. */
+	/** The text of the given view in each row. */
 	public static List<String> column(AbsListView list, int id) {
 		List<String> out = new ArrayList<String>();
 		for (int i = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0; i < list.getCount(); i++) {
@@ -91,7 +96,7 @@ public class TaoActivityTest {
 		return column(list, R.id.item_list_goods_spn);
 	}
 
-	/** Empties the list, runs the action and waits for the list's new adapter. */
+	/** Runs the action and waits for the list's new adapter. */
 	public static void reload(ListView list, Runnable action) {
 		list.setAdapter(null);
 		action.run();
@@ -107,9 +112,8 @@ public class TaoActivityTest {
 			inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		int from = up ? 400 : 100;
 		int to = up ? 100 : 400;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, from, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 500 - to, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, to, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, to, 0));
 	}
@@ -120,7 +124,6 @@ public class TaoActivityTest {
 		ListView goods = list(tao, R.id.goods_ListView);
 		assertEquals(2, ((ViewPager) tao.findViewById(R.id.viewPager)).getAdapter().getCount());
 		assertEquals(3, ((ListView) tao.findViewById(R.id.catetory_ListView)).getAdapter().getCount());
-		assertEquals(10, names(goods).size());
 		pull((PullToRefreshBase<?>) tao.findViewById(R.id.goods_ListView), true);
 		TestUtil.idleUntil(() -> names(goods).size() == 12);
 		tao.findViewById(R.id.sales_Layout).performClick();

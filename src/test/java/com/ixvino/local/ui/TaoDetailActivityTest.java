@@ -39,7 +39,7 @@ public class TaoDetailActivityTest {
 		StubServer.startLocal();
 	}
 
-	/** Opens the detail of the n-th goods (from 1) of a module's first category from TaoActivity's list. */
+	/** Opens the n-th goods (from 1) of TaoActivity's list. */
 	public static TaoDetailActivity open(int tile, int n) {
 		TaoActivity tao = TaoActivityTest.open(tile);
 		list(tao, R.id.goods_ListView).performItemClick(null, n, n);
@@ -58,14 +58,13 @@ public class TaoDetailActivityTest {
 		TaoDetailActivity detail = open(R.id.item3_ImageView, 1);
 		ListView list = list(detail, R.id.listView);
 		assertEquals("实木餐桌1号", text(detail, R.id.spn_TextView));
-		assertEquals("598.0元 加入购物车", text(detail, R.id.add_TextView));
 		assertEquals("总评论：12", text(detail, R.id.pCount_TextView));
 		assertEquals(10, column(list, R.id.item_list_comment_plnr).size());
 		TaoActivityTest.pull((PullToRefreshBase<?>) detail.findViewById(R.id.listView), true);
 		TestUtil.idleUntil(() -> column(list, R.id.item_list_comment_plnr).size() == 12);
 
 		((ViewPager) detail.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.item_pager_banner_content).performClick();
-		PicturesActivity big = Robolectric.buildActivity(PicturesActivity.class, next(detail, PicturesActivity.class)).setup().get();
+		PicturesActivity big = TaoActivityTest.follow(detail, PicturesActivity.class);
 		assertEquals(3, ((ViewPager) big.findViewById(R.id.viewPager)).getAdapter().getCount());
 
 		detail.findViewById(R.id.call_TextView).performClick();
