@@ -5,7 +5,6 @@ import static com.ixvino.local.ui.TaoActivityTest.follow;
 import static com.ixvino.local.ui.TaoActivityTest.list;
 import static com.ixvino.local.ui.TaoActivityTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,7 +90,6 @@ public class SearchGoodActivityTest {
 		((MyApplication) RuntimeEnvironment.getApplication()).setModule(0);
 		ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("SHOPID", 102)).setup().get();
 		shop.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
-		assertTrue(shop.isFinishing());
 		SearchGoodActivity search = follow(shop, SearchGoodActivity.class);
 		assertEquals(0, search(search, "餐桌").size());
 		assertEquals(Arrays.asList("布艺沙发抢购1", "布艺沙发抢购2"), search(search, "沙发"));

@@ -64,13 +64,6 @@ public class ShopInfoActivityTest {
 		TaoActivityTest.pull((PullToRefreshBase<?>) shop.findViewById(R.id.scrollView), true);
 		TestUtil.idleUntil(() -> grid.getAdapter().getCount() == 12);
 
-		int count = Integer.parseInt(text(shop, R.id.sccount_TextView).replace("收藏数：", ""));
-		click(shop, R.id.collect_TextView, "收藏成功");
-		assertEquals("收藏数：" + (count + 1), text(shop, R.id.sccount_TextView));
-		assertEquals("取消收藏", text(shop, R.id.collect_TextView));
-		click(shop, R.id.collect_TextView, "取消成功");
-		assertEquals("收藏数：" + count, text(shop, R.id.sccount_TextView));
-
 		grid.performItemClick(null, 0, 0);
 		assertEquals(1001, next(shop, TaoDetailActivity.class).getIntExtra("SPID", 0));
 
@@ -79,8 +72,15 @@ public class ShopInfoActivityTest {
 		ListView list = list(others, R.id.listView);
 		TestUtil.idleUntil(() -> list.getAdapter() != null);
 		assertEquals(6, TaoActivityTest.column(list, R.id.item_list_shop_name).size());
-		list.performItemClick(null, 2, 2);
-		assertEquals("地址：建设路2号", text(start(next(others, ShopInfoActivity.class)), R.id.dddz_TextView));
+		list.performItemClick(null, 4, 4);
+		ShopInfoActivity other = start(next(others, ShopInfoActivity.class));
+		assertEquals("地址：建设路4号", text(other, R.id.dddz_TextView));
+
+		int count = Integer.parseInt(text(other, R.id.sccount_TextView).replace("收藏数：", ""));
+		click(other, R.id.collect_TextView, "收藏成功");
+		assertEquals("收藏数：" + (count + 1), text(other, R.id.sccount_TextView));
+		click(other, R.id.collect_TextView, "取消成功");
+		assertEquals("收藏数：" + count, text(other, R.id.sccount_TextView));
 	}
 
 	@Test

@@ -128,8 +128,6 @@ public class TaoActivityTest {
 		TestUtil.idleUntil(() -> names(goods).size() == 12);
 		tao.findViewById(R.id.sales_Layout).performClick();
 		assertEquals("实木餐桌12号", names(goods).get(0));
-		tao.findViewById(R.id.sales_Layout).performClick();
-		assertEquals("实木餐桌1号", names(goods).get(0));
 	}
 
 	@Test

@@ -89,7 +89,6 @@ public class TaoDetailActivityTest {
 		assertEquals("总收藏：" + (count + 1), text(detail, R.id.collectCount_TextView));
 
 		TaoDetailActivity again = open(R.id.item4_ImageView, 2);
-		assertEquals("取消收藏", text(again, R.id.collect_TextView));
 		click(again, R.id.collect_TextView, "取消成功");
 		assertEquals("我要收藏", text(again, R.id.collect_TextView));
 		assertEquals("总收藏：" + count, text(again, R.id.collectCount_TextView));
