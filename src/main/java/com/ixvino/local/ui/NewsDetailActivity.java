@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.PicAdapter;
 import com.ixvino.local.app.BaseActivity;
-import com.ixvino.local.data.ConstantData;
 import com.ixvino.local.data.UrlData;
 import com.ixvino.local.detail.NewsDetail;
 import com.ixvino.local.entity.NewsDetailEntity;
@@ -125,8 +124,8 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 	
 	private void setIndictor() {
-		mImageViews = new ImageView[ConstantData.BANNER_LIST.size()];
-		for (int i = 0; i < ConstantData.BANNER_LIST.size(); i++) {
+		mImageViews = new ImageView[list.size()];
+		for (int i = 0; i < list.size(); i++) {
 			// 循环加入图片小圆点
 			ImageView imageView = new ImageView(self);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -144,7 +143,7 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 	
 	private void setIndicatorBackground(int selectItemIndex) {
-		for (int i = 0; i < ConstantData.BANNER_LIST.size(); i++) {
+		for (int i = 0; i < list.size(); i++) {
 			if (i == selectItemIndex)
 				mImageViews[i].setBackgroundResource(R.drawable.ic_pager_selected);
 			else {
