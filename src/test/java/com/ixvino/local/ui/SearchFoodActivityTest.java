@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
@@ -57,6 +58,10 @@ public class SearchFoodActivityTest {
 		Intent next = shadowOf(s).getNextStartedActivity();
 		assertEquals(TaoDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(4014, next.getIntExtra("SPID", 0));
+		// the module stays 3: the detail comes from cjapp.cjxq
+		TaoDetailActivity d = Robolectric.buildActivity(TaoDetailActivity.class, next).setup().get();
+		TextView spn = (TextView) d.findViewById(R.id.spn_TextView);
+		idleUntil(() -> spn.getText().toString().equals("标准间2晚"));
 	}
 
 	@Test
