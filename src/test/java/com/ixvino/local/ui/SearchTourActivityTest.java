@@ -1,11 +1,9 @@
 package com.ixvino.local.ui;
 
-import static com.ixvino.local.ui.TourActivityTest.clickItem;
-import static com.ixvino.local.ui.TourActivityTest.loaded;
-import static com.ixvino.local.ui.TourActivityTest.open;
-import static com.ixvino.local.ui.TourActivityTest.openTour;
-import static com.ixvino.local.ui.TourActivityTest.rowText;
+import static com.ixvino.local.ui.TourActivityTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,14 +11,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import localadmin.StubServer;
 
@@ -35,9 +32,7 @@ public class SearchTourActivityTest {
 	/** Opens the search of a list screen through its search menu. */
 	static <T extends Activity> T openSearch(Activity list, Class<T> search) {
 		shadowOf(list).clickMenuItem(R.id.action_search);
-		Intent next = shadowOf(list).getNextStartedActivity();
-		assertEquals(search.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(search, next).setup().get();
+		return start(shadowOf(list).getNextStartedActivity(), search);
 	}
 
 	/** Types the text into the action bar's search box and clicks 搜索. */
@@ -49,16 +44,32 @@ public class SearchTourActivityTest {
 
 	@Test
 	public void themeTourSearchOpensAFoundTour() {
-		TourActivity tour = openTour().get();
-		TourTypeActivity theme = open(tour, tour.findViewById(R.id.item6_TextView), TourTypeActivity.class);
-		SearchTourActivity search = openSearch(theme, SearchTourActivity.class);
+		SearchTourActivity search = openSearch(open(openTour().get(), R.id.item6_TextView, TourTypeActivity.class),
+				SearchTourActivity.class);
 		search(search, "号");
-		PullToRefreshListView listView = (PullToRefreshListView) search.findViewById(R.id.listView);
-		assertEquals(3, loaded(listView));
-		assertEquals("自由行套餐2号", rowText(listView, 2, R.id.item_list_tourgood_lyspm));
-		Intent next = clickItem(search, listView, 2);
-		assertEquals(TourGoodDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(44, next.getIntExtra("ID", 0));
+		assertEquals(3, loaded(search));
+		assertEquals("自由行套餐2号", rowText(search, 2, R.id.item_list_tourgood_lyspm));
+		Intent next = clickItem(search, 2);
 		assertEquals("自由行套餐2号", next.getStringExtra("NAME"));
+		assertEquals(44, start(next, TourGoodDetailActivity.class).getIntent().getIntExtra("ID", 0));
+	}
+
+	@Test
+	public void searchNeedsTextAndOpensTheKindOfItsList() {
+		TourActivity tour = openTour().get();
+		SearchTourActivity ships = openSearch(open(tour, R.id.item3_TextView, CruiseshipActivity.class), SearchTourActivity.class);
+		search(ships, "  ");
+		assertEquals("您还没有输入内容", ShadowToast.getTextOfLatestToast());
+		assertNull(list(ships).getAdapter());
+		search(ships, "邮轮");
+		assertEquals(4, loaded(ships));
+		assertEquals(102, start(clickItem(ships, 3), ShipDetailActivity.class).getIntent().getIntExtra("ID", 0));
+
+		SearchTourActivity cars = openSearch(open(tour, R.id.item5_TextView, CarActivity.class), SearchTourActivity.class);
+		search(cars, "轿车");
+		assertEquals(4, loaded(cars));
+		assertEquals(97, start(clickItem(cars, 1), CarDetailActivity.class).getIntent().getIntExtra("ID", 0));
+		cars.getActionBar().getCustomView().findViewById(R.id.back_ImageView).performClick();
+		assertTrue(cars.isFinishing());
 	}
 }
