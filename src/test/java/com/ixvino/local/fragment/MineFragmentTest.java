@@ -121,7 +121,7 @@ public class MineFragmentTest {
 	public void clearCacheEmptiesTheImageCaches() throws IOException {
 		ImageLoader loader = ImageLoader.getInstance();
 		Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-		loader.getMemoryCache().put("http://127.0.0.1/img/a.jpg", bitmap);
+		loader.getMemoryCache().put("http://127.0.0.1/img/a.jpg_2x2", bitmap);
 		loader.getDiskCache().save("http://127.0.0.1/img/a.jpg", bitmap);
 		MainActivity main = mineTab();
 		clickRow(main, 5);
