@@ -63,12 +63,12 @@ public class CartFragmentTest {
 		list.getAdapter().getView(i, null, list).findViewById(id).performClick();
 	}
 
-	/** Logs in with two goods in the cart (2001 at 36.5 and 2003 at 29.9) and opens the cart tab. */
+	/** Logs in with two goods in the cart (2002 at 36.5 and 2004 at 29.9) and opens the cart tab. */
 	static ListView cart(MainActivity main) {
 		TestUtil.login();
 		for (int i = 0; i < 2; i++) {
 			CartDetail cart = new CartDetail();
-			cart.setGoodsId(2001 + 2 * i);
+			cart.setGoodsId(2002 + 2 * i);
 			cart.setBuyCount(1);
 			cart.setBuyMoney(i == 0 ? 36.5 : 29.9);
 			cart.setTotalMoney(cart.getBuyMoney());
@@ -129,7 +129,7 @@ public class CartFragmentTest {
 		next(main, OrderActivity.class);
 		JsonCart bought = ((MyApplication) main.getApplication()).getCartToJson().getGoodsList().get(0);
 		assertEquals(1, ((MyApplication) main.getApplication()).getCartToJson().getGoodsList().size());
-		assertEquals(2001, bought.getSpId());
+		assertEquals(2002, bought.getSpId());
 		assertEquals(2, bought.getBuyCount());
 		assertEquals(73.0, bought.getTotalMoney(), 0.001);
 

@@ -72,9 +72,9 @@ public class ShopInfoActivityTest {
 		ListView list = list(others, R.id.listView);
 		TestUtil.idleUntil(() -> list.getAdapter() != null);
 		assertEquals(6, TaoActivityTest.column(list, R.id.item_list_shop_name).size());
-		list.performItemClick(null, 4, 4);
+		list.performItemClick(null, 5, 5);
 		ShopInfoActivity other = start(next(others, ShopInfoActivity.class));
-		assertEquals("地址：建设路4号", text(other, R.id.dddz_TextView));
+		assertEquals("地址：建设路5号", text(other, R.id.dddz_TextView));
 
 		int count = Integer.parseInt(text(other, R.id.sccount_TextView).replace("收藏数：", ""));
 		click(other, R.id.collect_TextView, "收藏成功");
