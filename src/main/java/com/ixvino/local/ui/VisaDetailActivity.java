@@ -117,6 +117,7 @@ public class VisaDetailActivity extends BaseActivity implements
 
 		viewPager.setOnPageChangeListener(this);
 		call_TextView.setOnClickListener(this);
+		thisListView.addHeaderView(view);
 	}
 
 	private void getDetails() {
@@ -223,7 +224,6 @@ public class VisaDetailActivity extends BaseActivity implements
 		pSroce_RatingBar.setRating(detail.getpSroce());
 		pCount_TextView.setText("总评论：" + detail.getpCount());
 
-		thisListView.addHeaderView(view);
 		adapter = new CommentAdapter(self, commentList);
 		thisListView.setAdapter(adapter);
 	}
@@ -256,6 +256,7 @@ public class VisaDetailActivity extends BaseActivity implements
 	}
 
 	private void setIndictor() {
+		indicator_Layout.removeAllViews();
 		// 将点点加入到ViewGroup中
 		mImageViews = new ImageView[list.size()];
 		for (int i = 0; i < list.size(); i++) {

@@ -5,7 +5,10 @@ import static com.ixvino.local.ui.TourActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvino.local.R;
@@ -13,6 +16,7 @@ import com.ixvino.local.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import localadmin.StubServer;
@@ -47,6 +51,18 @@ public class VisaActivityTest {
 		assertEquals("tel:010-65000001", call(detail, "010-65000001").getDataString());
 		pull(detail, true);
 		awaitRows(detail, 14);
+	}
+
+	@Test
+	public void pullDownReloadsVisaDetailOnce() {
+		Intent intent = new Intent().putExtra("SPID", 702);
+		VisaDetailActivity detail = Robolectric.buildActivity(VisaDetailActivity.class, intent).setup().get();
+		ListView list = (ListView) list(detail);
+		loaded(detail);
+		int headers = list.getHeaderViewsCount();
+		TaoActivityTest.reload(list, () -> pull(detail, false));
+		assertEquals(headers, list.getHeaderViewsCount());
+		assertEquals(3, ((LinearLayout) detail.findViewById(R.id.indicator_Layout)).getChildCount());
 	}
 
 	@Test
