@@ -109,9 +109,10 @@ public class TaoDetailActivityTest {
 		TaoDetailActivity detail = open(R.id.item4_ImageView, 1);
 		ListView list = list(detail, R.id.listView);
 		int headers = list.getHeaderViewsCount();
+		int comments = column(list, R.id.item_list_comment_plnr).size();
 		TaoActivityTest.reload(list, () -> TaoActivityTest.pull((PullToRefreshBase<?>) detail.findViewById(R.id.listView), false));
 		assertEquals(headers, list.getHeaderViewsCount());
 		assertEquals(3, ((LinearLayout) detail.findViewById(R.id.indicator_Layout)).getChildCount());
-		assertEquals(1, column(list, R.id.item_list_comment_plnr).size());
+		assertEquals(comments, column(list, R.id.item_list_comment_plnr).size());
 	}
 }
