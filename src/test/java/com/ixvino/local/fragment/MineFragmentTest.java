@@ -90,6 +90,7 @@ public class MineFragmentTest {
 	public void logoutShowsLoggedOutState() {
 		TestUtil.login();
 		MainActivity main = mineTab();
+		TestUtil.idleUntil(() -> dot(main) == View.VISIBLE);
 		main.findViewById(R.id.loginout_TextView).performClick();
 		TestUtil.idleUntil(() -> UserKeeper.getSessionId(main).equals(""));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.login_TextView).getVisibility());
