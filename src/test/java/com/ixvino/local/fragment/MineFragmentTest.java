@@ -88,6 +88,7 @@ public class MineFragmentTest {
 
 	@Test
 	public void logoutShowsLoggedOutState() {
+		ConstantData.ME_LIST.get(2).setShow(false);
 		TestUtil.login();
 		MainActivity main = mineTab();
 		TestUtil.idleUntil(() -> dot(main) == View.VISIBLE);
