@@ -4,7 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.ixvino.local.keeper.UserKeeper;
 import com.ixvino.local.ui.LoginActivity;
@@ -37,6 +43,28 @@ public class TestUtil {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** A pull on a pull-to-refresh view: up from its end, or down from its start. */
+	public static void pull(PullToRefreshBase<?> view, boolean up) {
+		View inner = view.getRefreshableView();
+		if (inner instanceof AbsListView) {
+			AbsListView list = (AbsListView) inner;
+			if (up) {
+				list.setSelection(list.getCount() - 1);
+			}
+			for (int i = 0; !up && i < 50 && list.getChildCount() > 0
+					&& (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
+				list.scrollListBy(-list.getHeight() / 2);
+			}
+		} else if (up) {
+			inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		int to = up ? 100 : 400;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 500 - to, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, to, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, to, 0));
 	}
 
 	/** Logs the seeded user in through LoginActivity, as the Mine tab's 登录 does. */

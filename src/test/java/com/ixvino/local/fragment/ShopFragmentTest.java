@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,13 +68,7 @@ public class ShopFragmentTest {
 	}
 
 	private void pullUp() {
-		ListView list = shops.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		long t = SystemClock.uptimeMillis();
-		shops.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
-		shops.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
-		shops.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+		TestUtil.pull(shops, true);
 	}
 
 	@Test

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixvino.local.R;
 import com.ixvino.local.TestUtil;
 
@@ -66,17 +65,8 @@ public class FoodHotelActivityTest {
 		return text(lv, row, R.id.item_list_foodhotel_cjspm);
 	}
 
-	static void pull(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 300 + dy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
-	}
-
-	static void pullUp(View ptr, ListView lv) {
-		lv.setSelection(lv.getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		pull(ptr, -200);
+	static void pullUp(View ptr) {
+		TestUtil.pull((PullToRefreshBase<?>) ptr, true);
 	}
 
 	static void clickAd(FoodHotelActivity a, int index) {
@@ -116,12 +106,10 @@ public class FoodHotelActivityTest {
 		FoodHotelActivity a = open();
 		View ptr = a.findViewById(R.id.listView);
 		ListView lv = list(a);
-		pullUp(ptr, lv);
+		pullUp(ptr);
 		idleUntil(() -> count(lv) == 12);
 		assertEquals("招牌菜套餐12号", name(lv, 11));
-		lv.smoothScrollToPosition(0);
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		pull(ptr, 200);
+		TestUtil.pull((PullToRefreshBase<?>) ptr, false);
 		idleUntil(() -> count(lv) == 10);
 	}
 
@@ -154,7 +142,7 @@ public class FoodHotelActivityTest {
 		assertEquals("总评论：12", ((TextView) d.findViewById(R.id.pCount_TextView)).getText().toString());
 		// two headers: the pull-to-refresh one and the goods header
 		assertEquals(12, comments.getAdapter().getCount());
-		pullUp(d.findViewById(R.id.listView), comments);
+		pullUp(d.findViewById(R.id.listView));
 		idleUntil(() -> comments.getAdapter().getCount() == 14);
 		// enter the restaurant: the goods' shopId is its cjdpid
 		d.findViewById(R.id.enter_TextView).performClick();

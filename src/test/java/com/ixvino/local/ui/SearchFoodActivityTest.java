@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
+import com.ixvino.local.TestUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class SearchFoodActivityTest {
 		assertEquals("您还没有输入内容", ShadowToast.getTextOfLatestToast());
 		search(s, "套餐");
 		idleUntil(() -> count(lv) == 10);
-		FoodHotelActivityTest.pullUp(ptr, lv);
+		FoodHotelActivityTest.pullUp(ptr);
 		idleUntil(() -> count(lv) == 12);
 		assertEquals("招牌菜套餐12号", name(lv, 11));
 		search(s, "没有这道菜");

@@ -61,7 +61,7 @@ public class ShopInfoActivityTest {
 		GridView grid = (GridView) shop.findViewById(R.id.gridView);
 		assertEquals("家居", text(shop, R.id.shopType_TextView));
 		assertEquals(10, grid.getAdapter().getCount());
-		TaoActivityTest.pull((PullToRefreshBase<?>) shop.findViewById(R.id.scrollView), true);
+		TestUtil.pull((PullToRefreshBase<?>) shop.findViewById(R.id.scrollView), true);
 		TestUtil.idleUntil(() -> grid.getAdapter().getCount() == 12);
 
 		grid.performItemClick(null, 0, 0);

@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -103,28 +100,13 @@ public class TaoActivityTest {
 		TestUtil.idleUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
 	}
 
-	/** A pull on a pull-to-refresh view: up at its end, or down at its start. */
-	public static void pull(PullToRefreshBase<?> view, boolean up) {
-		View inner = view.getRefreshableView();
-		if (up && inner instanceof ListView) {
-			((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
-		} else if (up) {
-			inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		int to = up ? 100 : 400;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 500 - to, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, to, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, to, 0));
-	}
-
 	@Test
 	public void browseHomeModule() {
 		TaoActivity tao = open(R.id.item3_ImageView);
 		ListView goods = list(tao, R.id.goods_ListView);
 		assertEquals(2, ((ViewPager) tao.findViewById(R.id.viewPager)).getAdapter().getCount());
 		assertEquals(3, ((ListView) tao.findViewById(R.id.catetory_ListView)).getAdapter().getCount());
-		pull((PullToRefreshBase<?>) tao.findViewById(R.id.goods_ListView), true);
+		TestUtil.pull((PullToRefreshBase<?>) tao.findViewById(R.id.goods_ListView), true);
 		TestUtil.idleUntil(() -> names(goods).size() == 12);
 		tao.findViewById(R.id.sales_Layout).performClick();
 		assertEquals("实木餐桌12号", names(goods).get(0));

@@ -60,7 +60,7 @@ public class TaoDetailActivityTest {
 		assertEquals("实木餐桌1号", text(detail, R.id.spn_TextView));
 		assertEquals("总评论：12", text(detail, R.id.pCount_TextView));
 		assertEquals(10, column(list, R.id.item_list_comment_plnr).size());
-		TaoActivityTest.pull((PullToRefreshBase<?>) detail.findViewById(R.id.listView), true);
+		TestUtil.pull((PullToRefreshBase<?>) detail.findViewById(R.id.listView), true);
 		TestUtil.idleUntil(() -> column(list, R.id.item_list_comment_plnr).size() == 12);
 
 		((ViewPager) detail.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.item_pager_banner_content).performClick();
@@ -110,7 +110,7 @@ public class TaoDetailActivityTest {
 		ListView list = list(detail, R.id.listView);
 		int headers = list.getHeaderViewsCount();
 		int comments = column(list, R.id.item_list_comment_plnr).size();
-		TaoActivityTest.reload(list, () -> TaoActivityTest.pull((PullToRefreshBase<?>) detail.findViewById(R.id.listView), false));
+		TaoActivityTest.reload(list, () -> TestUtil.pull((PullToRefreshBase<?>) detail.findViewById(R.id.listView), false));
 		assertEquals(headers, list.getHeaderViewsCount());
 		assertEquals(3, ((LinearLayout) detail.findViewById(R.id.indicator_Layout)).getChildCount());
 		assertEquals(comments, column(list, R.id.item_list_comment_plnr).size());

@@ -13,15 +13,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixvino.local.R;
+import com.ixvino.local.TestUtil;
 import com.ixvino.local.app.MyApplication;
 import com.ixvino.local.model.Travelagency;
 
@@ -103,20 +103,7 @@ public class TourActivityTest {
 
 	/** Drags over the screen's list: up at its end (pull up) or down at its top (pull down). */
 	static void pull(Activity activity, boolean up) {
-		AbsListView list = list(activity);
-		if (up) {
-			list.setSelection(list.getAdapter().getCount() - 1);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		for (int i = 0; !up && i < 50 && list.getChildCount() > 0
-				&& (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
-			list.scrollListBy(-list.getHeight() / 2);
-		}
-		View view = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, up ? 0 : 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, up ? 0 : 400, 0));
+		TestUtil.pull((PullToRefreshBase<?>) list(activity).getParent(), up);
 	}
 
 	/** Clicks the call text, checks the dialog's number, and returns the intent of its 拨打. */
