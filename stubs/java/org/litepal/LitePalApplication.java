@@ -11,8 +11,7 @@ public class LitePalApplication {
 	private static Context context;
 
 	public static void initialize(Context context) {
-		Context app = context.getApplicationContext();
-		LitePalApplication.context = app != null ? app : context;
+		LitePalApplication.context = context.getApplicationContext();
 	}
 
 	public static Context getContext() {

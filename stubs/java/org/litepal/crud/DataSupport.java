@@ -36,11 +36,7 @@ public class DataSupport {
 				if (id == -1) {
 					return false;
 				}
-				Field idField = idField(getClass());
-				if (idField != null) {
-					Class<?> type = idField.getType();
-					idField.set(this, type == int.class || type == Integer.class ? Integer.valueOf((int) id) : Long.valueOf(id));
-				}
+				idField(getClass()).set(this, id);
 				return true;
 			} catch (IllegalAccessException e) {
 				throw new RuntimeException(e);
@@ -53,10 +49,7 @@ public class DataSupport {
 		Cursor cursor = table(modelClass).query(modelClass.getSimpleName(), null, null, null, null, null, "id");
 		try {
 			List<Field> fields = columns(modelClass);
-			Field idField = idField(modelClass);
-			if (idField != null) {
-				fields.add(idField);
-			}
+			fields.add(idField(modelClass));
 			while (cursor.moveToNext()) {
 				T item = modelClass.getConstructor().newInstance();
 				for (Field field : fields) {
@@ -117,24 +110,20 @@ public class DataSupport {
 	}
 
 	private static Field idField(Class<?> modelClass) {
-		for (Class<?> c = modelClass; c != DataSupport.class && c != null; c = c.getSuperclass()) {
-			try {
-				Field field = c.getDeclaredField("id");
-				field.setAccessible(true);
-				return field;
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
+		try {
+			Field field = modelClass.getDeclaredField("id");
+			field.setAccessible(true);
+			return field;
+		} catch (NoSuchFieldException e) {
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 
 	private static String sqlType(Class<?> type) {
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == boolean.class || type == Boolean.class) {
+		if (type == int.class || type == long.class) {
 			return "INTEGER";
 		}
-		if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
+		if (type == double.class) {
 			return "REAL";
 		}
 		if (type == String.class) {
@@ -146,36 +135,26 @@ public class DataSupport {
 	private static void put(ContentValues values, String name, Object value) {
 		if (value == null) {
 			values.putNull(name);
-		} else if (value instanceof Boolean) {
-			values.put(name, (Boolean) value ? 1 : 0);
 		} else if (value instanceof Integer) {
 			values.put(name, (Integer) value);
 		} else if (value instanceof Long) {
 			values.put(name, (Long) value);
 		} else if (value instanceof Double) {
 			values.put(name, (Double) value);
-		} else if (value instanceof Float) {
-			values.put(name, (Float) value);
 		} else {
 			values.put(name, (String) value);
 		}
 	}
 
 	private static Object read(Cursor cursor, int index, Class<?> type) {
-		if (type == int.class || type == Integer.class) {
+		if (type == int.class) {
 			return cursor.getInt(index);
 		}
-		if (type == long.class || type == Long.class) {
+		if (type == long.class) {
 			return cursor.getLong(index);
 		}
-		if (type == boolean.class || type == Boolean.class) {
-			return cursor.getInt(index) != 0;
-		}
-		if (type == double.class || type == Double.class) {
+		if (type == double.class) {
 			return cursor.getDouble(index);
-		}
-		if (type == float.class || type == Float.class) {
-			return cursor.getFloat(index);
 		}
 		return cursor.getString(index);
 	}

@@ -3,19 +3,23 @@ package com.ixvino.local;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.ixvino.local.keeper.UserKeeper;
 import com.ixvino.local.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +47,30 @@ public class TestUtil {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The list or grid inside the pull-to-refresh view of that id. */
+	@SuppressWarnings("unchecked")
+	public static <T extends AbsListView> T list(Activity activity, int id) {
+		return (T) ((PullToRefreshAdapterViewBase<?>) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** The screen's pull-to-refresh list, or else its grid. */
+	public static <T extends AbsListView> T list(Activity activity) {
+		return list(activity, activity.findViewById(R.id.listView) != null ? R.id.listView : R.id.gridView);
+	}
+
+	/** Asks RegisterActivity or FindPasswordActivity for an SMS code to the phone; returns the code it keeps. */
+	public static String smsCode(Activity activity, String phone) {
+		ReflectionHelpers.setField(activity, "message", null);
+		((EditText) activity.findViewById(R.id.phone_EditText)).setText(phone);
+		activity.findViewById(R.id.get_TextView).performClick();
+		idleUntil(() -> ReflectionHelpers.getField(activity, "message") != null);
+		return ReflectionHelpers.getField(activity, "message");
 	}
 
 	/** A pull on a pull-to-refresh view: up from its end, or down from its start. */

@@ -10,83 +10,60 @@ import com.ixvino.local.R;
 import java.util.List;
 
 /**
- * 底部标签切换Fragment适配器
- * 
+ * 主界面底部标签：选中RadioGroup中第几个按钮，就显示第几个Fragment
  */
 public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 
+	private FragmentActivity activity;
 	private List<Fragment> fragments;
-	private RadioGroup rgs;
-	private FragmentActivity fragmentActivity;
-	private int fragmentContentId;
-	private int currentTab;
-	private OnRgsExtraCheckedChangedListener onRgsExtraCheckedChangedListener;
+	private int contentId;
+	private int shown = 0;
+	private OnRgsExtraCheckedChangedListener listener;
 
-	public FragmentTabAdapter(FragmentActivity fragmentActivity,
-			List<Fragment> fragments, int fragmentContentId, RadioGroup rgs) {
+	public FragmentTabAdapter(FragmentActivity activity, List<Fragment> fragments,
+			int contentId, RadioGroup radioGroup) {
+		this.activity = activity;
 		this.fragments = fragments;
-		this.rgs = rgs;
-		this.fragmentActivity = fragmentActivity;
-		this.fragmentContentId = fragmentContentId;
-
-		// 默认显示第一页
-		FragmentTransaction ft = fragmentActivity.getSupportFragmentManager()
-				.beginTransaction();
-		ft.add(fragmentContentId, fragments.get(0));
-		ft.commit();
-		rgs.setOnCheckedChangeListener(this);
+		this.contentId = contentId;
+		activity.getSupportFragmentManager().beginTransaction()
+				.add(contentId, fragments.get(shown)).commit();
+		radioGroup.setOnCheckedChangeListener(this);
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-		for (int i = 0; i < rgs.getChildCount(); i++) {
-			if (rgs.getChildAt(i).getId() == checkedId) {
-				Fragment fragment = fragments.get(i);
-				FragmentTransaction ft = fragmentActivity
-						.getSupportFragmentManager().beginTransaction();
-				if (i > currentTab) {
-					ft.setCustomAnimations(R.anim.slide_left_in,
-							R.anim.slide_left_out);
-				} else {
-					ft.setCustomAnimations(R.anim.slide_right_in,
-							R.anim.slide_right_out);
-				}
-				fragments.get(currentTab).onPause();
-				if (fragment.isAdded()) {
-					fragment.onResume();
-				} else {
-					ft.add(fragmentContentId, fragment);
-				}
-				for (int j = 0; j < fragments.size(); j++) {
-					if (j == i) {
-						ft.show(fragments.get(j));
-					} else {
-						ft.hide(fragments.get(j));
-					}
-				}
-				ft.commit();
-				currentTab = i;
-
-				if (onRgsExtraCheckedChangedListener != null) {
-					onRgsExtraCheckedChangedListener.OnRgsExtraCheckedChanged(
-							radioGroup, checkedId, i);
-				}
-			}
+		int index = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
+		Fragment fragment = fragments.get(index);
+		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+		if (index > shown) {
+			transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
+		} else {
+			transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out);
+		}
+		transaction.hide(fragments.get(shown));
+		if (fragment.isAdded()) {
+			// 隐藏后再显示不会走onResume，这里刷新（我的、购物车）
+			fragment.onResume();
+			transaction.show(fragment);
+		} else {
+			transaction.add(contentId, fragment);
+		}
+		transaction.commit();
+		shown = index;
+		if (listener != null) {
+			listener.OnRgsExtraCheckedChanged(radioGroup, checkedId, index);
 		}
 	}
 
-	public void setOnRgsExtraCheckedChangedListener(
-			OnRgsExtraCheckedChangedListener onRgsExtraCheckedChangedListener) {
-		this.onRgsExtraCheckedChangedListener = onRgsExtraCheckedChangedListener;
+	public void setOnRgsExtraCheckedChangedListener(OnRgsExtraCheckedChangedListener listener) {
+		this.listener = listener;
 	}
 
 	/**
-	 * 切换标签时的额外回调
+	 * 切换标签后回调，index为选中的第几个标签
 	 */
 	public static class OnRgsExtraCheckedChangedListener {
-		public void OnRgsExtraCheckedChanged(RadioGroup radioGroup,
-				int checkedId, int index) {
-
+		public void OnRgsExtraCheckedChanged(RadioGroup radioGroup, int checkedId, int index) {
 		}
 	}
 }

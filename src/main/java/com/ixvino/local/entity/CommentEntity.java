@@ -11,9 +11,6 @@ public class CommentEntity extends BaseEntity{
 	private ArrayList<Comment> body;
 
 	public ArrayList<Comment> getBody() {
-		if (body == null) {
-			body = new ArrayList<Comment>();
-		}
 		return body;
 	}
 

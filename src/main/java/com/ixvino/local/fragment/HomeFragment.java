@@ -121,8 +121,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	}
 	
 	private void getTopAd() {
-		String url = UrlData.URL_PREFIX + "/home.action"
-				+ "?method=homead&plm=android&top=3";
+		String url = UrlData.URL_HOMEAD;
 		LogHelper.e(TAG, "url = " + url);
 		Response.Listener<String> listener = new Response.Listener<String>() {
 			@Override
@@ -156,8 +155,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	}
 	
 	private void getCount() {
-		String url = UrlData.URL_PREFIX + "/shfw.action"
-				+ "?method=countfw&plm=android";
+		String url = UrlData.URL_COUNT_SHFW;
 		LogHelper.e(TAG, "url = " + url);
 		Response.Listener<String> listener = new Response.Listener<String>() {
 			@Override

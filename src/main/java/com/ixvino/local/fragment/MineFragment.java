@@ -134,8 +134,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 	private void loginOut() {
 		dialog = UIHelper.showProgress(getActivity(), "", "正在退出账号...",
 				false, true);
-		String url = UrlData.URL_PREFIX + "/my.action"
-				+ "?method=logout";
+		String url = UrlData.URL_LOGOUT;
 		StringRequest stringRequest = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
@@ -181,8 +180,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 	
 	private void getCount() {
-		String baseUrl = UrlData.URL_PREFIX + "/my.action"
-				+ "?method=countyhgmjl&plm=android&sessionId=";
+		String baseUrl = UrlData.URL_COUNTYHGMJL + "&sessionId=";
 		String url = baseUrl + UserKeeper.getSessionId(getActivity());
 		// The session id is kept out of the log
 		LogHelper.e(TAG, "url = " + baseUrl);

@@ -9,12 +9,4 @@ public class Banner {
 	public Banner(int image) {
 		this.image = image;
 	}
-
-	public int getImage() {
-		return image;
-	}
-
-	public void setImage(int image) {
-		this.image = image;
-	}
 }

@@ -56,7 +56,7 @@ public class AllVisaActivity extends BaseActivity implements
 		{
 			currentPage = 1;
 		}
-		String url = UrlData.URL_PREFIX + "/lyapp.action?method=qzgj" + "&plm=android" +"&pageNo=" + pageNo + "&pageSize=10";
+		String url = UrlData.URL_QZGJ + "&pageNo=" + pageNo + "&pageSize=10";
 		LogHelper.e(TAG, "url = " + url);
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 		Response.Listener<String> listener = new Response.Listener<String>() {

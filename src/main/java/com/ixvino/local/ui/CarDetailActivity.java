@@ -104,7 +104,7 @@ public class CarDetailActivity extends BaseActivity {
 
 	private void getDetails() {
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
-		String url = UrlData.URL_PREFIX + "/lyapp.action?method=zcxq" + "&plm=android" +"&id=" + id;
+		String url = UrlData.URL_ZCXQ + id;
 		LogHelper.e(TAG, "url = " + url);
 		Response.Listener<String> listener = new Response.Listener<String>() {
 

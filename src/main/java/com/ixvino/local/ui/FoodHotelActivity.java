@@ -123,8 +123,7 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 	}
 	
 	private void getTopAd() {
-		String url = UrlData.URL_PREFIX + "/" + "cjapp.action?method=topad&top="
-				+ 3 + "&plm=" + "android";
+		String url = UrlData.URL_FOOD_AD;
 		LogHelper.e(TAG, "url= " + url);
 		Response.Listener<String> listener = new Response.Listener<String>() {
 
@@ -163,8 +162,7 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 		if (pageNo == 1) {
 			currentPage = 1;
 		}
-		String url = UrlData.URL_PREFIX + "/" + "cjapp.action?method=cjfl&plm="
-				+ "android" + "&cjtype="+(type) + "&pageNo="
+		String url = UrlData.URL_FOODHOTEL + type + "&pageNo="
 				+ pageNo + "&pageSize=" + 10;
 		LogHelper.e(TAG, "url = "+url);
 		if(dialog == null){

@@ -56,8 +56,7 @@ public class StarGoodsActivity extends BaseActivity implements
 			currentPage = 1;
 		}
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
-		String url = UrlData.URL_PREFIX + "/"
-				+ "my.action?method=myCollGoods";
+		String url = UrlData.URL_MYCOLLGOODS;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override

@@ -57,8 +57,7 @@ public class StarShopActivity extends BaseActivity implements
 			currentPage = 1;
 		}
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
-		String url = UrlData.URL_PREFIX + "/"
-				+ "my.action?method=myCollShops";
+		String url = UrlData.URL_MYCOLLSHOPS;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override

@@ -307,19 +307,19 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 		currtentType = type;
 		String url = "";
 		if (module == 0) {
-			url = UrlData.URL_PREFIX + "/jjapp.action?method=left_goods&plm=android&buyType="
+			url = UrlData.URL_LEFT_GOODS_JJ + "&plm=android&buyType="
 					+ type + "&" + "pageSize="
 					+ 10 + "&" + "pageNo=" + page + "&"
 					+ "categoryId=" + id;
 		} else if (module == 1) {
 
-			url = UrlData.URL_PREFIX + "/twapp.action?method=left_goods&plm=android&buyType="
+			url = UrlData.URL_LEFT_GOODS_TAO + "&plm=android&buyType="
 					+ type + "&" + "pageSize="
 					+ 10 + "&" + "pageNo=" + page + "&"
 					+ "categoryId=" + id;
 		} else if (module == 2) {
 
-			url = UrlData.URL_PREFIX + "/gtapp.action?method=left_goods&plm=android&buyType="
+			url = UrlData.URL_LEFT_GOODS_GT + "&plm=android&buyType="
 					+ type + "&" + "pageSize="
 					+ 10 + "&" + "pageNo=" + page + "&"
 					+ "categoryId=" + id;

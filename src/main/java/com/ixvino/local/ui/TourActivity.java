@@ -220,7 +220,7 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 	private void getHot(final int type)
 	{
 		// 请求地址
-		String url = UrlData.URL_PREFIX + "/lyapp.action?method=rmjd&plm=android&lylx=" + type + "&plm=android&pageNo=1&pageSize=6";
+		String url = UrlData.URL_RMJD + "&lylx=" + type + "&plm=android&pageNo=1&pageSize=6";
 		LogHelper.e(TAG, "url = " + url);
 
 		Response.Listener<String> responseListener = new Response.Listener<String>()

@@ -55,7 +55,7 @@ public class VisaActivity extends BaseActivity implements AdapterView.OnItemClic
 	 * 获取常用国家
 	 */
 	private void getCountry() {
-		String url = UrlData.URL_PREFIX + "/lyapp.action?method=qzgj&plm=android&pageNo=1&pageSize=12";
+		String url = UrlData.URL_QZGJ + "&pageNo=1&pageSize=12";
 		LogHelper.e(TAG, "url = " + url);
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 		Response.Listener<String> listener = new Response.Listener<String>() {

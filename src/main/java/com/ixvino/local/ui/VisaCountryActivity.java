@@ -81,7 +81,7 @@ public class VisaCountryActivity extends BaseActivity implements
 		if (pageNo == 1) {
 			currentPage = 1;
 		}
-		String url = UrlData.URL_PREFIX + "/lyapp.action?method=qzsp&plm=android&qzgjid="
+		String url = UrlData.URL_QZSP + "&qzgjid="
 				+ application.getCountry().getId() + "&pageNo=" + pageNo
 				+ "&pageSize=10";
 		LogHelper.e(TAG, "url = " + url);

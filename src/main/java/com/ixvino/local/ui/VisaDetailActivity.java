@@ -123,7 +123,7 @@ public class VisaDetailActivity extends BaseActivity implements
 	private void getDetails() {
 		dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 		currentPage = 2;
-		String url = UrlData.URL_PREFIX + "/lyapp.action?method=qzspxq&plm=android&plm=android&spId="
+		String url = UrlData.URL_QZSPXQ + "&plm=android&spId="
 				+ spId + "&pageSize=10&sessionId=";
 		LogHelper.e(TAG, "url = " + url);
 		url += UserKeeper.getSessionId(self);

@@ -1,5 +1,6 @@
 package com.ixvino.local.ui;
 
+import static com.ixvino.local.TestUtil.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,15 +33,6 @@ public class FindPasswordActivityTest {
 	@BeforeClass
 	public static void server() {
 		StubServer.startLocal();
-	}
-
-	/** Asks for the SMS code and reads it as the phone would receive it. */
-	private static String smsCode(FindPasswordActivity find, String phone) {
-		ReflectionHelpers.setField(find, "message", null);
-		((EditText) find.findViewById(R.id.phone_EditText)).setText(phone);
-		find.findViewById(R.id.get_TextView).performClick();
-		TestUtil.idleUntil(() -> ReflectionHelpers.getField(find, "message") != null);
-		return ReflectionHelpers.getField(find, "message");
 	}
 
 	private static void submit(FindPasswordActivity find, String code, String password) {

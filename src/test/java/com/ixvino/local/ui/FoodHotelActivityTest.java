@@ -1,6 +1,7 @@
 package com.ixvino.local.ui;
 
 import static com.ixvino.local.TestUtil.idleUntil;
+import static com.ixvino.local.TestUtil.list;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +46,6 @@ public class FoodHotelActivityTest {
 		ViewPager ads = (ViewPager) a.findViewById(R.id.viewPager);
 		idleUntil(() -> count(list(a)) == 10 && ads.getAdapter() != null);
 		return a;
-	}
-
-	static ListView list(android.app.Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
 	}
 
 	/** Rows shown, without the pull-to-refresh header. */

@@ -1,6 +1,8 @@
 package com.ixvino.local.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -121,8 +123,11 @@ public class MainActivityTest {
 			assertEquals(View.VISIBLE, title.getVisibility());
 			assertEquals(View.GONE, visibility(R.id.logo_ImageView));
 			assertEquals(View.GONE, visibility(R.id.search_Layout));
+			assertFalse(main.findViewById(R.id.item0_ImageView).isShown());
 		}
 		tab(R.id.tab_rb_0);
+		assertTrue(main.findViewById(R.id.item0_ImageView).isShown());
+		assertFalse(main.findViewById(R.id.version_TextView).isShown());
 		assertEquals(View.GONE, title.getVisibility());
 		assertEquals(View.VISIBLE, visibility(R.id.logo_ImageView));
 		assertEquals(View.VISIBLE, visibility(R.id.search_Layout));

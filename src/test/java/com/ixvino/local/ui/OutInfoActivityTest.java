@@ -1,5 +1,6 @@
 package com.ixvino.local.ui;
 
+import static com.ixvino.local.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixvino.local.R;
 import com.ixvino.local.TestUtil;
@@ -31,10 +31,6 @@ public class OutInfoActivityTest {
 	@BeforeClass
 	public static void server() {
 		StubServer.startLocal();
-	}
-
-	private static String text(OutInfoActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ixvino.local.ui;
 
+import static com.ixvino.local.TestUtil.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import localadmin.StubServer;
 
@@ -28,14 +28,6 @@ public class RegisterActivityTest {
 	@BeforeClass
 	public static void server() {
 		StubServer.startLocal();
-	}
-
-	/** Asks for the SMS code and reads it as the phone would receive it. */
-	private static String smsCode(RegisterActivity register, String phone) {
-		((EditText) register.findViewById(R.id.phone_EditText)).setText(phone);
-		register.findViewById(R.id.get_TextView).performClick();
-		TestUtil.idleUntil(() -> ReflectionHelpers.getField(register, "message") != null);
-		return ReflectionHelpers.getField(register, "message");
 	}
 
 	private static void submit(RegisterActivity register, String code, String password) {

@@ -1,8 +1,8 @@
 package com.ixvino.local.ui;
 
+import static com.ixvino.local.TestUtil.list;
 import static com.ixvino.local.ui.TaoActivityTest.bar;
 import static com.ixvino.local.ui.TaoActivityTest.follow;
-import static com.ixvino.local.ui.TaoActivityTest.list;
 import static com.ixvino.local.ui.TaoActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

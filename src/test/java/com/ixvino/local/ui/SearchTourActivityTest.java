@@ -1,5 +1,6 @@
 package com.ixvino.local.ui;
 
+import static com.ixvino.local.TestUtil.list;
 import static com.ixvino.local.ui.TourActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

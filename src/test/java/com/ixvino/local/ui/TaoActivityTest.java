@@ -1,5 +1,6 @@
 package com.ixvino.local.ui;
 
+import static com.ixvino.local.TestUtil.list;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.TestUtil;
 
@@ -65,19 +65,10 @@ public class TaoActivityTest {
 		return activity.getActionBar().getCustomView().findViewById(id);
 	}
 
-	public static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks the view and waits for the toast. */
 	public static void click(Activity activity, int id, String toast) {
 		activity.findViewById(id).performClick();
 		TestUtil.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** The list inside a PullToRefreshListView. */
-	public static ListView list(Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 	}
 
 	/** The text of the given view in each row. */

@@ -1,10 +1,10 @@
 package com.ixvino.local.ui;
 
+import static com.ixvino.local.TestUtil.list;
+import static com.ixvino.local.TestUtil.text;
 import static com.ixvino.local.ui.TaoActivityTest.click;
 import static com.ixvino.local.ui.TaoActivityTest.column;
-import static com.ixvino.local.ui.TaoActivityTest.list;
 import static com.ixvino.local.ui.TaoActivityTest.next;
-import static com.ixvino.local.ui.TaoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

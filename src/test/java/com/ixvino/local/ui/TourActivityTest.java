@@ -1,6 +1,8 @@
 package com.ixvino.local.ui;
 
 import static com.ixvino.local.TestUtil.idleUntil;
+import static com.ixvino.local.TestUtil.list;
+import static com.ixvino.local.TestUtil.text;
 import static com.ixvino.local.ui.SearchTourActivityTest.openSearch;
 import static com.ixvino.local.ui.SearchTourActivityTest.search;
 import static org.junit.Assert.assertEquals;
@@ -15,10 +17,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixvino.local.R;
 import com.ixvino.local.TestUtil;
@@ -65,16 +65,6 @@ public class TourActivityTest {
 	static <T extends Activity> T start(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The screen's pull-to-refresh list or grid. */
-	static AbsListView list(Activity activity) {
-		View view = activity.findViewById(R.id.listView);
-		return ((PullToRefreshAdapterViewBase<?>) (view != null ? view : activity.findViewById(R.id.gridView))).getRefreshableView();
 	}
 
 	/** Waits for the screen's list; returns its number of rows (headers included). */

@@ -1,6 +1,7 @@
 package com.ixvino.local.ui;
 
 import static com.ixvino.local.TestUtil.idleUntil;
+import static com.ixvino.local.TestUtil.text;
 import static com.ixvino.local.ui.TourActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
