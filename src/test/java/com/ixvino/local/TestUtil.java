@@ -49,6 +49,22 @@ public class TestUtil {
 		}
 	}
 
+	/** Idles the main looper for that long, so that the requests sent meanwhile are answered. */
+	public static void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Runs the steps while the stub server answers every request with an error, as a server that is down. */
+	public static void whileDown(Runnable steps) {
+		System.setProperty("localadmin.down", "true");
+		try {
+			steps.run();
+		} finally {
+			System.clearProperty("localadmin.down");
+		}
+	}
+
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

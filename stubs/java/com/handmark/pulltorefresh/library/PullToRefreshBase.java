@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 /**
  * Stand-in for Chris Banes' Android-PullToRefresh: a layout holding one
  * refreshable view; a pull down at its top or a pull up at its end calls the
- * OnRefreshListener2, as the Mode allows, once per gesture.
+ * OnRefreshListener2, as the Mode allows, once per gesture; no other pull
+ * starts a refresh until onRefreshComplete.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -31,6 +32,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private int touchSlop;
 	private float downY;
 	private boolean pulled;
+	private boolean refreshing;
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -66,6 +68,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void onRefreshComplete() {
 		pulled = false;
+		refreshing = false;
+	}
+
+	public final boolean isRefreshing() {
+		return refreshing;
 	}
 
 	@Override
@@ -86,19 +93,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			pulled = false;
 			return false;
 		case MotionEvent.ACTION_MOVE:
-			if (pulled) {
-				return true;
+			if (pulled || refreshing) {
+				return pulled;
 			}
 			float dy = ev.getY() - downY;
 			if (dy > touchSlop && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)
 					&& isReadyForPullStart()) {
-				pulled = true;
+				pulled = refreshing = true;
 				if (listener != null) {
 					listener.onPullDownToRefresh(this);
 				}
 			} else if (-dy > touchSlop && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH)
 					&& isReadyForPullEnd()) {
-				pulled = true;
+				pulled = refreshing = true;
 				if (listener != null) {
 					listener.onPullUpToRefresh(this);
 				}
