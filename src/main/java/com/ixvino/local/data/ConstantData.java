@@ -78,5 +78,7 @@ public class ConstantData {
 	
 	public static final String PLM = "android";
 	public static final int SIZE = 10;
+	/** 加载失败后自动重试的次数 **/
+	public static final int RETRY_TIMES = 3;
 	
 }

@@ -24,6 +24,7 @@ import com.ixvino.local.R;
 import com.ixvino.local.adapter.CatetoryAdapter;
 import com.ixvino.local.adapter.ShopAdapter;
 import com.ixvino.local.app.BaseFragment;
+import com.ixvino.local.data.ConstantData;
 import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CatetoryEntity;
 import com.ixvino.local.entity.ShopEntity;
@@ -49,6 +50,8 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     private int currentPage = 1;
     private String searchText;
     private int mPosition;
+    private int catetoryRetry;
+    private int listRetry;
 
     // Shop module ids that select the application module on click
     private final static int kBodyMaleTail = 51,
@@ -100,6 +103,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public void onResponse(String s) {
                 LogHelper.e(TAG, s);
+                catetoryRetry = 0;
                 Gson gson = new Gson();
                 CatetoryEntity catetoryEntity = gson.fromJson(s, CatetoryEntity.class);
                 catetoryList = catetoryEntity.getBody();
@@ -114,7 +118,9 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogHelper.e(TAG, volleyError.toString());
-                getCatetory();
+                if (++catetoryRetry < ConstantData.RETRY_TIMES) {
+                    getCatetory();
+                }
             }
         };
         StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, url, listener, errorListener);
@@ -134,6 +140,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
             public void onResponse(String s) {
                 LogHelper.e(TAG,s);
                 shop_ListView.onRefreshComplete();
+                listRetry = 0;
                 Gson gson = new Gson();
                 ShopEntity shopEntity = gson.fromJson(s, ShopEntity.class);
                 if(shopEntity.getPageCount() == currentPage){
@@ -157,7 +164,10 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError volleyError) {
                 LogHelper.e(TAG, volleyError.toString());
-                getList(mkid, flid, searchText, pageNo);
+                shop_ListView.onRefreshComplete();
+                if (++listRetry < ConstantData.RETRY_TIMES) {
+                    getList(mkid, flid, searchText, pageNo);
+                }
                 if(dialog != null) {
                     dialog.dismiss();
                 }
@@ -212,7 +222,9 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
         if(!TextUtils.isEmpty(application.getSearchText())){
             searchText = application.getSearchText();
             application.setSearchText("");
-            getList(catetoryList.get(mPosition).getMkid(), catetoryList.get(mPosition).getFlid(), searchText, 1);
+            if (catetoryList != null && !catetoryList.isEmpty()) {
+                getList(catetoryList.get(mPosition).getMkid(), catetoryList.get(mPosition).getFlid(), searchText, 1);
+            }
         }else{
             searchText = "";
         }
@@ -232,6 +244,11 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
+        if (catetoryList == null || catetoryList.isEmpty()) {
+            shop_ListView.onRefreshComplete();
+            getCatetory();
+            return;
+        }
         getList(catetoryList.get(mPosition).getMkid(), catetoryList.get(mPosition).getFlid(), searchText, 1);
     }
 

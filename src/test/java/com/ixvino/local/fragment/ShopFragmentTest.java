@@ -3,6 +3,7 @@ package com.ixvino.local.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.TestUtil;
+import com.ixvino.local.app.MyApplication;
 import com.ixvino.local.ui.MainActivity;
 import com.ixvino.local.ui.SearchShopActivity;
 
@@ -110,5 +112,29 @@ public class ShopFragmentTest {
 		controller.pause().resume();
 		waitForShops(1);
 		assertEquals("家居馆3号店", shopName(0));
+	}
+
+	@Test
+	public void failedLoadsStopRetryingAndAPullDownLoadsAgain() {
+		TestUtil.whileDown(() -> {
+			controller = Robolectric.buildActivity(MainActivity.class).setup();
+			main = controller.get();
+			main.findViewById(R.id.tab_rb_1).performClick();
+			TestUtil.idleFor(500);
+			((MyApplication) main.getApplication()).setSearchText("3号");
+			controller.pause().resume();
+		});
+		shops = (PullToRefreshListView) main.findViewById(R.id.shop_ListView);
+		catetories = (ListView) main.findViewById(R.id.catetory_ListView);
+		TestUtil.idleFor(500);
+		assertNull(catetories.getAdapter());
+		TestUtil.pull(shops, false);
+		waitForShops(10);
+
+		TestUtil.whileDown(() -> {
+			TestUtil.pull(shops, false);
+			TestUtil.idleFor(500);
+			assertFalse(shops.isRefreshing());
+		});
 	}
 }
