@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
  * Test helpers: Volley answers on the main looper, so a test idles it until the answer is in.
@@ -49,10 +52,22 @@ public class TestUtil {
 		}
 	}
 
-	/** Idles the main looper for that long, so that the requests sent meanwhile are answered. */
-	public static void idleFor(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		idleUntil(() -> System.currentTimeMillis() > end);
+	/** Idles the main looper until the app is quiet: for 300 ms, no answer came in and no request was under way. */
+	public static void idleUntilQuiet() {
+		long[] since = {System.currentTimeMillis()};
+		idleUntil(() -> {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()
+					|| !requestThreads().allMatch(t -> t.getState() == Thread.State.WAITING)) {
+				since[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - since[0] > 300;
+		});
+	}
+
+	/** The live threads of Volley's request queues. */
+	public static Stream<Thread> requestThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && (t instanceof NetworkDispatcher || t instanceof CacheDispatcher));
 	}
 
 	/** Runs the steps while the stub server answers every request with an error, as a server that is down. */

@@ -28,6 +28,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 		super.onStop();
 		queue.cancelAll(this);
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
+	}
 	
 	@Override
 	public void onClick(View v) {

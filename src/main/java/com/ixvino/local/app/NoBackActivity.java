@@ -39,6 +39,12 @@ public class NoBackActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 	}

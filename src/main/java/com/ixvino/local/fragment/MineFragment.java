@@ -131,6 +131,12 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 		 }
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(MSG_REGET_COUNT);
+	}
+
 	private void loginOut() {
 		dialog = UIHelper.showProgress(getActivity(), "", "正在退出账号...",
 				false, true);
@@ -161,6 +167,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
+						UIHelper.showToast(getActivity(), "网络连接失败，请稍后重试");
 					}
 				}) {
 			@Override

@@ -95,6 +95,7 @@ public class CommentActivity extends BaseActivity {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					dialog.dismiss();
+					UIHelper.showToast(self, "网络连接失败，请稍后重试");
 				}
 			}) {
 				@Override
@@ -127,6 +128,7 @@ public class CommentActivity extends BaseActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
+		menu.clear();
 		getMenuInflater().inflate(R.menu.send, menu);
 		return super.onPrepareOptionsMenu(menu);
 	}

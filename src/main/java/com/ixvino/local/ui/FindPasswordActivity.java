@@ -111,6 +111,7 @@ public class FindPasswordActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dialog.dismiss();
+							UIHelper.showToast(self, "网络连接失败，请稍后重试");
 						}
 					}) {
 				@Override
@@ -176,6 +177,7 @@ public class FindPasswordActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dialog.dismiss();
+							UIHelper.showToast(self, "网络连接失败，请稍后重试");
 						}
 					}) {
 				@Override

@@ -121,6 +121,7 @@ public class LoginActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dialog.dismiss();
+							UIHelper.showToast(self, "网络连接失败，请稍后重试");
 						}
 					}) {
 				@Override
@@ -157,6 +158,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
 		getMenuInflater().inflate(R.menu.register, menu);
 		return super.onPrepareOptionsMenu(menu);
 	}

@@ -117,6 +117,7 @@ public class RegisterActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dialog.dismiss();
+							UIHelper.showToast(self, "网络连接失败，请稍后重试");
 						}
 					}) {
 				@Override
@@ -179,6 +180,7 @@ public class RegisterActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dialog.dismiss();
+							UIHelper.showToast(self, "网络连接失败，请稍后重试");
 						}
 					}) {
 				@Override

@@ -2,7 +2,11 @@ package com.ixvino.local.util;
 
 public class ExpressionUtil{
     public static boolean isPhone(String phone){
-        Long phoneLong = Long.valueOf(phone);
-        return 11000000000L <= phoneLong && phoneLong <= 19999999999L;
+        try {
+            Long phoneLong = Long.valueOf(phone);
+            return 11000000000L <= phoneLong && phoneLong <= 19999999999L;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -26,11 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import localadmin.StubServer;
@@ -98,6 +103,23 @@ public class MineFragmentTest {
 		assertEquals(View.GONE, main.findViewById(R.id.logined_Layout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.loginout_TextView).getVisibility());
 		assertEquals(View.GONE, dot(main));
+	}
+
+	@Test
+	public void closingTheAppStopsTheCountPollingAndRequestThreads() {
+		ConstantData.ME_LIST.get(2).setShow(false);
+		TestUtil.login();
+		long before = TestUtil.requestThreads().count();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		main.findViewById(R.id.tab_rb_2).performClick();
+		TestUtil.idleUntil(() -> dot(main) == View.VISIBLE);
+		List<Fragment> tabs = ReflectionHelpers.getField(main, "fragments");
+		Handler handler = ReflectionHelpers.getField(tabs.get(2), "handler");
+		assertTrue(handler.hasMessages(0x10000));
+		controller.pause().stop().destroy();
+		assertFalse(handler.hasMessages(0x10000));
+		TestUtil.idleUntil(() -> TestUtil.requestThreads().count() == before);
 	}
 
 	@Test

@@ -101,13 +101,17 @@ public class ShopFragmentTest {
 		assertTrue(shadowOf(main).clickMenuItem(R.id.action_search));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(SearchShopActivity.class.getName(), intent.getComponent().getClassName());
-		SearchShopActivity search = Robolectric.buildActivity(SearchShopActivity.class, intent).setup().get();
+		long threads = TestUtil.requestThreads().count();
+		ActivityController<SearchShopActivity> screen = Robolectric.buildActivity(SearchShopActivity.class, intent).setup();
+		SearchShopActivity search = screen.get();
 		search.findViewById(R.id.search_TextView).performClick();
 		assertEquals("您还没有输入内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(search.isFinishing());
 		((EditText) search.findViewById(R.id.content_EditText)).setText(" 3号 ");
 		search.findViewById(R.id.search_TextView).performClick();
 		assertTrue(search.isFinishing());
+		screen.pause().stop().destroy();
+		TestUtil.idleUntil(() -> TestUtil.requestThreads().count() == threads);
 
 		controller.pause().resume();
 		waitForShops(1);
@@ -120,20 +124,19 @@ public class ShopFragmentTest {
 			controller = Robolectric.buildActivity(MainActivity.class).setup();
 			main = controller.get();
 			main.findViewById(R.id.tab_rb_1).performClick();
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 			((MyApplication) main.getApplication()).setSearchText("3号");
 			controller.pause().resume();
 		});
 		shops = (PullToRefreshListView) main.findViewById(R.id.shop_ListView);
 		catetories = (ListView) main.findViewById(R.id.catetory_ListView);
-		TestUtil.idleFor(500);
 		assertNull(catetories.getAdapter());
 		TestUtil.pull(shops, false);
 		waitForShops(10);
 
 		TestUtil.whileDown(() -> {
 			TestUtil.pull(shops, false);
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 			assertFalse(shops.isRefreshing());
 		});
 	}

@@ -95,9 +95,20 @@ public class LoginActivityTest {
 		assertEquals("手机号格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 		type(login, "20000000000", TestUtil.PASSWORD);
 		assertEquals("手机号格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+		type(login, "138-0000-0000", TestUtil.PASSWORD);
+		assertEquals("手机号格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
 		type(login, TestUtil.PHONE, "12345");
 		assertEquals("密码长度为6到10位，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void closingTheScreenStopsItsRequestThreads() {
+		long before = TestUtil.requestThreads().count();
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		assertTrue(TestUtil.requestThreads().count() > before);
+		controller.pause().stop().destroy();
+		TestUtil.idleUntil(() -> TestUtil.requestThreads().count() == before);
 	}
 
 	@Test
