@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.AdHomeAdapter;
 import com.ixvino.local.app.BaseFragment;
+import com.ixvino.local.data.ConstantData;
 import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CountEntity;
 import com.ixvino.local.entity.GoodAdEntity;
@@ -74,6 +75,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	  private int count;
 	  private static final int BANNER_CHANGE_TIME = 3000;
 	  private int reget = 300;
+	  private int retry;
 	  
 	 
 	  @Override
@@ -118,6 +120,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	public void onDestroy() {
 		super.onDestroy();
 		handler.removeMessages(MSG_REGET_COUNT);
+		handler.removeMessages(MSG_CHANGE_PHOTO);
 	}
 	
 	private void getTopAd() {
@@ -127,6 +130,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 			@Override
 			public void onResponse(String response) {
 				LogHelper.e(TAG, response);
+				retry = 0;
 				Gson gson = new Gson();
 				GoodAdEntity goodAdEntity = gson.fromJson(response,
 						GoodAdEntity.class);
@@ -141,7 +145,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
-				getTopAd();
+				if (++retry < ConstantData.RETRY_TIMES) {
+					getTopAd();
+				}
 			}
 		};
 		StringRequest request = new StringRequest(Method.GET, url,

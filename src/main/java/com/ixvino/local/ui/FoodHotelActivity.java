@@ -23,6 +23,7 @@ import com.ixvino.local.R;
 import com.ixvino.local.adapter.AdFoodAdapter;
 import com.ixvino.local.adapter.FoodhotelAdapter;
 import com.ixvino.local.app.NoBackActivity;
+import com.ixvino.local.data.ConstantData;
 import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.FoodhotelEntity;
 import com.ixvino.local.entity.GoodAdEntity;
@@ -59,6 +60,8 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 	
 	private boolean sales = false,price = false,rate = false;
 	private int type = 1;
+	private int adRetry;
+	private int listRetry;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,6 +69,12 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 		setContentView(R.layout.activity_foodhotel);
 		setCustom();
 		init();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(MSG_CHANGE_PHOTO);
 	}
 	
 	private void setCustom() {
@@ -130,6 +139,7 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 			@Override
 			public void onResponse(String response) {
 				LogHelper.e(TAG, response);
+				adRetry = 0;
 				Gson gson = new Gson();
 				GoodAdEntity goodAdEntity = gson.fromJson(response, GoodAdEntity.class);
 				goodAdList = goodAdEntity.getBody();
@@ -144,7 +154,9 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
-				getTopAd();
+				if (++adRetry < ConstantData.RETRY_TIMES) {
+					getTopAd();
+				}
 			}
 		};
 
@@ -177,6 +189,7 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 			public void onResponse(String response) {
 				LogHelper.e(TAG, response);
 				listView.onRefreshComplete();
+				listRetry = 0;
 				Gson gson = new Gson();
 				FoodhotelEntity entity = gson.fromJson(response, FoodhotelEntity.class);
 				
@@ -207,7 +220,9 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 				LogHelper.e(TAG, error.toString());
 				listView.onRefreshComplete();
 				dialog.dismiss();
-				getList(pageNo);
+				if (++listRetry < ConstantData.RETRY_TIMES) {
+					getList(pageNo);
+				}
 			}
 		};
 

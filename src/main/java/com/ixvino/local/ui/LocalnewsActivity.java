@@ -28,6 +28,7 @@ import com.ixvino.local.adapter.CatetoryAdapter;
 import com.ixvino.local.adapter.LocalAdAdapter;
 import com.ixvino.local.adapter.NewsAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.ConstantData;
 import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CatetoryEntity;
 import com.ixvino.local.entity.GoodAdEntity;
@@ -59,6 +60,9 @@ public class LocalnewsActivity extends BaseActivity implements
 	private ArrayList<Catetory> catetoryList;
 	private int mPosition;
 	private int currentPage = 1;
+	private int adRetry;
+	private int catetoryRetry;
+	private int listRetry;
 
 	Handler handler = new Handler() {
 		@Override
@@ -86,6 +90,12 @@ public class LocalnewsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_localnews);
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(MSG_CHANGE_PHOTO);
 	}
 
 	private void init() {
@@ -116,6 +126,7 @@ public class LocalnewsActivity extends BaseActivity implements
 			@Override
 			public void onResponse(String response) {
 				LogHelper.e(TAG, response);
+				adRetry = 0;
 				Gson gson = new Gson();
 				GoodAdEntity goodAdEntity = gson.fromJson(response,
 						GoodAdEntity.class);
@@ -129,7 +140,9 @@ public class LocalnewsActivity extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
-				getTopAd();
+				if (++adRetry < ConstantData.RETRY_TIMES) {
+					getTopAd();
+				}
 			}
 		};
 		StringRequest request = new StringRequest(Method.GET, url, listener,
@@ -148,6 +161,7 @@ public class LocalnewsActivity extends BaseActivity implements
 			@Override
 			public void onResponse(String response) {
 				LogHelper.e(TAG, response);
+				catetoryRetry = 0;
 				Gson gson = new Gson();
 				CatetoryEntity entity = gson.fromJson(response,
 						CatetoryEntity.class);
@@ -163,7 +177,9 @@ public class LocalnewsActivity extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
-				getCatetory();
+				if (++catetoryRetry < ConstantData.RETRY_TIMES) {
+					getCatetory();
+				}
 			}
 		};
 		StringRequest request = new StringRequest(Method.GET, url, listener,
@@ -190,6 +206,7 @@ public class LocalnewsActivity extends BaseActivity implements
 			public void onResponse(String response) {
 				LogHelper.e(TAG, response);
 				news_ListView.onRefreshComplete();
+				listRetry = 0;
 				Gson gson = new Gson();
 				NewsEntity entity = gson.fromJson(response, NewsEntity.class);
 				if (entity.getPageCount() == currentPage) {
@@ -215,7 +232,10 @@ public class LocalnewsActivity extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
-				getList(id, pageNo);
+				news_ListView.onRefreshComplete();
+				if (++listRetry < ConstantData.RETRY_TIMES) {
+					getList(id, pageNo);
+				}
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -289,6 +309,11 @@ public class LocalnewsActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		if (catetoryList == null || catetoryList.isEmpty()) {
+			news_ListView.onRefreshComplete();
+			getCatetory();
+			return;
+		}
 		getList(catetoryList.get(mPosition).getId(), 1);
 	}
 

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.PicAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.ConstantData;
 import com.ixvino.local.data.UrlData;
 import com.ixvino.local.detail.NewsDetail;
 import com.ixvino.local.entity.NewsDetailEntity;
@@ -48,6 +49,7 @@ public class NewsDetailActivity extends BaseActivity {
 
 	private int id;
 	private ArrayList<String> list;
+	private int retry;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,6 +98,7 @@ public class NewsDetailActivity extends BaseActivity {
 			public void onResponse(String response) {
 				dialog.dismiss();
 				LogHelper.e(TAG, response);
+				retry = 0;
 				Gson gson = new Gson();
 				NewsDetailEntity entity = gson.fromJson(response, NewsDetailEntity.class);
 				detail = entity.getBody();
@@ -111,7 +114,9 @@ public class NewsDetailActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
-				getDetail();
+				if (++retry < ConstantData.RETRY_TIMES) {
+					getDetail();
+				}
 				LogHelper.e(TAG, error.toString());
 			}
 		};

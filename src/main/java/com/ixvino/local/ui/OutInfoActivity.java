@@ -13,6 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.ixvino.local.R;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.ConstantData;
 import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CxxxEntity;
 import com.ixvino.local.helper.LogHelper;
@@ -32,6 +33,7 @@ public class OutInfoActivity extends BaseActivity {
 	
 	private LinearLayout content_Layout;
 	private TextView tip_TextView;
+	private int retry;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,6 +65,7 @@ public class OutInfoActivity extends BaseActivity {
 			public void onResponse(String response) {
 				LogHelper.e(TAG, response);
 				dialog.dismiss();
+				retry = 0;
 				Gson gson = new Gson();
 				CxxxEntity cxxxEntity = gson.fromJson(response, CxxxEntity.class);
 				if(cxxxEntity.getCode() == 200){
@@ -83,7 +86,9 @@ public class OutInfoActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
 				dialog.dismiss();
-				getDetails();
+				if (++retry < ConstantData.RETRY_TIMES) {
+					getDetails();
+				}
 			}
 		};
 

@@ -137,6 +137,7 @@ public class SearchFoodActivity extends NoBackActivity implements View.OnClickLi
 			searchText = content_EditText.getText().toString().trim();
 			if(searchText.equals("")){
 				UIHelper.showToast(self, "您还没有输入内容");
+				listView.onRefreshComplete();
 			}else{
 				dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 				String url = "";
@@ -195,6 +196,7 @@ public class SearchFoodActivity extends NoBackActivity implements View.OnClickLi
 					public void onErrorResponse(VolleyError error){
 						listView.onRefreshComplete();
 						dialog.dismiss();
+						UIHelper.showToast(self, "网络连接失败，请稍后重试");
 					}
 				}){
 					@Override

@@ -1,6 +1,7 @@
 package com.ixvino.local.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -125,5 +127,21 @@ public class HomeFragmentTest {
 		assertNull(next());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("敬请期待", shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void aFailedBannerStopsRetryingAndALoadedOneStopsAtDestroy() {
+		TestUtil.whileDown(() -> {
+			start();
+			TestUtil.idleFor(500);
+		});
+		TestUtil.idleFor(500);
+		assertNull(((ViewPager) main.findViewById(R.id.viewPager)).getAdapter());
+
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.tabs_content);
+		TestUtil.idleUntil(() -> home.handler.hasMessages(0x10086));
+		controller.pause().stop().destroy();
+		assertFalse(home.handler.hasMessages(0x10086));
 	}
 }

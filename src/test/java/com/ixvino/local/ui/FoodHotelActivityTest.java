@@ -3,6 +3,8 @@ package com.ixvino.local.ui;
 import static com.ixvino.local.TestUtil.idleUntil;
 import static com.ixvino.local.TestUtil.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,8 @@ import localadmin.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoodHotelActivityTest {
+
+	private ActivityController<FoodHotelActivity> controller;
 
 	@BeforeClass
 	public static void server() {
@@ -194,5 +199,24 @@ public class FoodHotelActivityTest {
 		assertEquals("总收藏：1", ((TextView) again.findViewById(R.id.collectCount_TextView)).getText().toString());
 		collect2.performClick();
 		idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void failedLoadsStopRetryingAPullDownLoadsAgainAndTheBannerStopsAtDestroy() {
+		TestUtil.whileDown(() -> {
+			controller = Robolectric.buildActivity(FoodHotelActivity.class).setup();
+			TestUtil.idleFor(500);
+		});
+		FoodHotelActivity a = controller.get();
+		TestUtil.idleFor(500);
+		assertNull(((ViewPager) a.findViewById(R.id.viewPager)).getAdapter());
+		assertEquals(-1, count(list(a)));
+		TestUtil.pull((PullToRefreshBase<?>) a.findViewById(R.id.listView), false);
+		idleUntil(() -> count(list(a)) == 10);
+
+		controller = Robolectric.buildActivity(FoodHotelActivity.class).setup();
+		idleUntil(() -> controller.get().handler.hasMessages(0x10086));
+		controller.pause().stop().destroy();
+		assertFalse(controller.get().handler.hasMessages(0x10086));
 	}
 }

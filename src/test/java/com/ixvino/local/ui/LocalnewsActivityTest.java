@@ -1,6 +1,8 @@
 package com.ixvino.local.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -31,6 +34,9 @@ import localadmin.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalnewsActivityTest {
+
+	private ActivityController<LocalnewsActivity> controller;
+	private NewsDetailActivity detail;
 
 	@BeforeClass
 	public static void server() {
@@ -138,5 +144,35 @@ public class LocalnewsActivityTest {
 		} finally {
 			ConstantData.BANNER_LIST.add(0, removed);
 		}
+	}
+
+	@Test
+	public void failedLoadsStopRetryingAPullDownLoadsAgainAndTheBannerStopsAtDestroy() {
+		TestUtil.whileDown(() -> {
+			controller = Robolectric.buildActivity(LocalnewsActivity.class).setup();
+			detail = Robolectric.buildActivity(NewsDetailActivity.class, new Intent().putExtra("ID", 15)).setup().get();
+			TestUtil.idleFor(500);
+		});
+		LocalnewsActivity activity = controller.get();
+		PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.news_ListView);
+		TestUtil.idleFor(500);
+		assertNull(((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter());
+		assertNull(((ListView) activity.findViewById(R.id.catetory_ListView)).getAdapter());
+		assertEquals("", title(detail));
+		TestUtil.pull(ptr, false);
+		TestUtil.idleUntil(() -> newsCount(activity) == 10);
+
+		TestUtil.whileDown(() -> {
+			pullUp(activity);
+			TestUtil.idleFor(500);
+			assertFalse(ptr.isRefreshing());
+		});
+		TestUtil.idleFor(500);
+		assertEquals(10, newsCount(activity));
+
+		controller = Robolectric.buildActivity(LocalnewsActivity.class).setup();
+		TestUtil.idleUntil(() -> controller.get().handler.hasMessages(0x10086));
+		controller.pause().stop().destroy();
+		assertFalse(controller.get().handler.hasMessages(0x10086));
 	}
 }

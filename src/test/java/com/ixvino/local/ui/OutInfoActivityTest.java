@@ -67,4 +67,15 @@ public class OutInfoActivityTest {
 			System.clearProperty("localadmin.nocxxx");
 		}
 	}
+
+	@Test
+	public void aFailedLoadStopsRetrying() {
+		OutInfoActivity[] activity = new OutInfoActivity[1];
+		TestUtil.whileDown(() -> {
+			activity[0] = Robolectric.buildActivity(OutInfoActivity.class).setup().get();
+			TestUtil.idleFor(500);
+		});
+		TestUtil.idleFor(500);
+		assertEquals("", text(activity[0], R.id.tq_TextView));
+	}
 }
