@@ -133,9 +133,8 @@ public class HomeFragmentTest {
 	public void aFailedBannerStopsRetryingAndALoadedOneStopsAtDestroy() {
 		TestUtil.whileDown(() -> {
 			start();
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 		});
-		TestUtil.idleFor(500);
 		assertNull(((ViewPager) main.findViewById(R.id.viewPager)).getAdapter());
 
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

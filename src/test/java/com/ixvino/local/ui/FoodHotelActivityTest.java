@@ -205,10 +205,9 @@ public class FoodHotelActivityTest {
 	public void failedLoadsStopRetryingAPullDownLoadsAgainAndTheBannerStopsAtDestroy() {
 		TestUtil.whileDown(() -> {
 			controller = Robolectric.buildActivity(FoodHotelActivity.class).setup();
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 		});
 		FoodHotelActivity a = controller.get();
-		TestUtil.idleFor(500);
 		assertNull(((ViewPager) a.findViewById(R.id.viewPager)).getAdapter());
 		assertEquals(-1, count(list(a)));
 		TestUtil.pull((PullToRefreshBase<?>) a.findViewById(R.id.listView), false);

@@ -151,11 +151,10 @@ public class LocalnewsActivityTest {
 		TestUtil.whileDown(() -> {
 			controller = Robolectric.buildActivity(LocalnewsActivity.class).setup();
 			detail = Robolectric.buildActivity(NewsDetailActivity.class, new Intent().putExtra("ID", 15)).setup().get();
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 		});
 		LocalnewsActivity activity = controller.get();
 		PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.news_ListView);
-		TestUtil.idleFor(500);
 		assertNull(((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter());
 		assertNull(((ListView) activity.findViewById(R.id.catetory_ListView)).getAdapter());
 		assertEquals("", title(detail));
@@ -164,10 +163,9 @@ public class LocalnewsActivityTest {
 
 		TestUtil.whileDown(() -> {
 			pullUp(activity);
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 			assertFalse(ptr.isRefreshing());
 		});
-		TestUtil.idleFor(500);
 		assertEquals(10, newsCount(activity));
 
 		controller = Robolectric.buildActivity(LocalnewsActivity.class).setup();

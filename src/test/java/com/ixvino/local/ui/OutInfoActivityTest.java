@@ -73,9 +73,8 @@ public class OutInfoActivityTest {
 		OutInfoActivity[] activity = new OutInfoActivity[1];
 		TestUtil.whileDown(() -> {
 			activity[0] = Robolectric.buildActivity(OutInfoActivity.class).setup().get();
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 		});
-		TestUtil.idleFor(500);
 		assertEquals("", text(activity[0], R.id.tq_TextView));
 	}
 }
