@@ -94,6 +94,7 @@ public class AllVisaActivity extends BaseActivity implements
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
 				dialog.dismiss();
+				gridView.onRefreshComplete();
 			}
 		};
 		StringRequest request = new StringRequest(Method.GET, url, listener,

@@ -94,6 +94,7 @@ public class CarActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
+						listView.onRefreshComplete();
 					}
 				}) {
 			@Override
@@ -134,6 +135,7 @@ public class CarActivity extends BaseActivity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
 		getMenuInflater().inflate(R.menu.search, menu);
 		return super.onPrepareOptionsMenu(menu);
 	}

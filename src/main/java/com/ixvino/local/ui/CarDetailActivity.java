@@ -125,6 +125,7 @@ public class CarDetailActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
 				dialog.dismiss();
+				UIHelper.showToast(self, "网络连接失败，请稍后重试");
 			}
 		};
 		StringRequest request = new StringRequest(Method.GET, url, listener,
@@ -207,7 +208,9 @@ public class CarDetailActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.call_TextView:
-			showDial();
+			if (detail != null) {
+				showDial();
+			}
 			break;
 
 		default:

@@ -98,6 +98,7 @@ public class CruiseshipActivity extends BaseActivity implements PullToRefreshBas
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
+				listView.onRefreshComplete();
 			}
 		}) {
 			@Override
@@ -136,6 +137,7 @@ public class CruiseshipActivity extends BaseActivity implements PullToRefreshBas
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
+		menu.clear();
 		getMenuInflater().inflate(R.menu.search, menu);
 		return super.onPrepareOptionsMenu(menu);
 	}

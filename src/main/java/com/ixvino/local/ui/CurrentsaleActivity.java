@@ -92,6 +92,7 @@ public class CurrentsaleActivity extends BaseActivity implements PullToRefreshBa
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
+				listView.onRefreshComplete();
 			}
 		}) {
 			@Override

@@ -130,6 +130,7 @@ public class ScenicActivity extends BaseActivity implements AdapterView.OnItemCl
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
 		getMenuInflater().inflate(R.menu.search, menu);
 		return super.onPrepareOptionsMenu(menu);
 	}

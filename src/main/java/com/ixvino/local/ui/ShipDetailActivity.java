@@ -120,6 +120,7 @@ public class ShipDetailActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
 				dialog.dismiss();
+				UIHelper.showToast(self, "网络连接失败，请稍后重试");
 			}
 		};
 		StringRequest request = new StringRequest(Request.Method.GET, url, listener, errorListener);
@@ -190,7 +191,9 @@ public class ShipDetailActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.call_TextView:
-			showDial();
+			if (detail != null) {
+				showDial();
+			}
 			break;
 		default:
 			break;

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.AdTourAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.ConstantData;
 import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.ScenicEntity;
 import com.ixvino.local.entity.TourAdEntity;
@@ -69,6 +70,8 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 	private ArrayList<Scenic> foreignList; // 国外
 
 	private int position = 1; // 1表示国内，2表示国外
+	private int adRetry;
+	private int hotRetry;
 
 	private TextView jdm0_TextView; // 景点名
 	private TextView jdm1_TextView; // 景点名
@@ -175,6 +178,7 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 			public void onResponse(String response)
 			{
 				LogHelper.e(TAG, response);
+				adRetry = 0;
 
 				Gson gson = new Gson();
 				TourAdEntity entity = gson.fromJson(response, TourAdEntity.class);
@@ -195,7 +199,10 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 			{
 				LogHelper.e(TAG, error.toString());
 
-				getTopAd();
+				if (++adRetry < ConstantData.RETRY_TIMES)
+				{
+					getTopAd();
+				}
 			}
 		};
 
@@ -230,6 +237,7 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 			public void onResponse(String response)
 			{
 				LogHelper.e(TAG, response);
+				hotRetry = 0;
 
 				Gson gson = new Gson();
 				ScenicEntity entity = gson.fromJson(response, ScenicEntity.class);
@@ -237,12 +245,18 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 				if (type == 2)
 				{
 					inlandList = entity.getBody();
-					setInland();
+					if (position == 1)
+					{
+						setInland();
+					}
 				}
 				else
 				{
 					foreignList = entity.getBody();
-					setForeign();
+					if (position == 2)
+					{
+						setForeign();
+					}
 				}
 
 			}
@@ -256,7 +270,10 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 			{
 				LogHelper.e(TAG, error.toString());
 
-				getHot(type);
+				if (++hotRetry < ConstantData.RETRY_TIMES)
+				{
+					getHot(type);
+				}
 			}
 		};
 
@@ -389,6 +406,13 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 		handler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, BANNER_CHANGE_TIME);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeMessages(MSG_CHANGE_PHOTO);
+	}
+
 	private void setIndicatorBackground(int selectItemIndex)
 	{
 		for (int i = 0; i < goodAdList.size(); i++)
@@ -506,6 +530,10 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 				if (inlandList != null)
 				{
 					setInland();
+				}
+				else
+				{
+					getHot(2);
 				}
 
 				break;

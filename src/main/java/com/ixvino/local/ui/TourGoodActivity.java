@@ -119,6 +119,7 @@ public class TourGoodActivity extends BaseActivity implements PullToRefreshBase.
 			public void onErrorResponse(VolleyError error)
 			{
 				dialog.dismiss();
+				listView.onRefreshComplete();
 			}
 		})
 		{

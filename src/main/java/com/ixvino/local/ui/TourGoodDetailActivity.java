@@ -132,6 +132,7 @@ public class TourGoodDetailActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
 				dialog.dismiss();
+				UIHelper.showToast(self, "网络连接失败，请稍后重试");
 			}
 		};
 
@@ -219,7 +220,9 @@ public class TourGoodDetailActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.call_TextView:
-			showDial();
+			if (detail != null) {
+				showDial();
+			}
 			break;
 		default:
 			break;

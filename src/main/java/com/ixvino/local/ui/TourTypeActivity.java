@@ -110,6 +110,7 @@ public class TourTypeActivity extends BaseActivity implements PullToRefreshBase.
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
+				listView.onRefreshComplete();
 			}
 		}) {
 			@Override
@@ -154,6 +155,7 @@ public class TourTypeActivity extends BaseActivity implements PullToRefreshBase.
 	
 	@Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.search, menu);
         return super.onPrepareOptionsMenu(menu);
     }

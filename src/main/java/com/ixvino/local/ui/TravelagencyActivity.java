@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvino.local.R;
 import com.ixvino.local.adapter.TravelagencyAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.ConstantData;
 import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.TravelagencyEntity;
 import com.ixvino.local.helper.LogHelper;
@@ -38,6 +39,7 @@ public class TravelagencyActivity extends BaseActivity implements PullToRefreshB
 	
 	private int currentPage = 1;
 	private PullToRefreshListView listView;
+	private int retry;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,6 +74,7 @@ public class TravelagencyActivity extends BaseActivity implements PullToRefreshB
 				LogHelper.e(TAG, "response= " + response);
 				dialog.dismiss();
 				listView.onRefreshComplete();
+				retry = 0;
 				Gson gson = new Gson();
 				TravelagencyEntity entity = gson.fromJson(response, TravelagencyEntity.class);
 				if (entity.getPageCount() == currentPage) {
@@ -99,7 +102,9 @@ public class TravelagencyActivity extends BaseActivity implements PullToRefreshB
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
-				getData(pageNo);
+				if (++retry < ConstantData.RETRY_TIMES) {
+					getData(pageNo);
+				}
 				listView.onRefreshComplete();
 			}
 		}) {

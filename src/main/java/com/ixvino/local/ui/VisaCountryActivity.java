@@ -121,6 +121,7 @@ public class VisaCountryActivity extends BaseActivity implements
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
 				dialog.dismiss();
+				listView.onRefreshComplete();
 			}
 		};
 		StringRequest request = new StringRequest(Method.GET, url, listener,

@@ -155,6 +155,7 @@ public class VisaDetailActivity extends BaseActivity implements
 				LogHelper.e(TAG, error.toString());
 				listView.setMode(Mode.PULL_FROM_START);
 				dialog.dismiss();
+				listView.onRefreshComplete();
 			}
 		};
 		StringRequest request = new StringRequest(Method.GET, url, listener,
@@ -194,6 +195,8 @@ public class VisaDetailActivity extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
+				listView.onRefreshComplete();
+				UIHelper.showToast(self, "网络连接失败，请稍后重试");
 			}
 		};
 
@@ -292,6 +295,7 @@ public class VisaDetailActivity extends BaseActivity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
 		getMenuInflater().inflate(R.menu.share, menu);
 		return super.onPrepareOptionsMenu(menu);
 	}

@@ -6,14 +6,17 @@ import static com.ixvino.local.TestUtil.text;
 import static com.ixvino.local.ui.SearchTourActivityTest.openSearch;
 import static com.ixvino.local.ui.SearchTourActivityTest.search;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -106,6 +111,28 @@ public class TourActivityTest {
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		return dial;
+	}
+
+	/** Once the list is in, pulls it down while the server is down: the failed load ends the pull. */
+	static void failedPull(Activity activity) {
+		loaded(activity);
+		PullToRefreshBase<?> view = (PullToRefreshBase<?>) list(activity).getParent();
+		TestUtil.whileDown(() -> {
+			pull(activity, false);
+			assertTrue(view.isRefreshing());
+			idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		});
+		assertFalse(view.isRefreshing());
+	}
+
+	/** Opens the detail while the server is down and clicks its call text: no call dialog, no crash. */
+	static void callWithoutDetail(Class<? extends Activity> screen) {
+		TestUtil.whileDown(() -> {
+			Activity detail = Robolectric.buildActivity(screen).setup().get();
+			idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			detail.findViewById(R.id.call_TextView).performClick();
+		});
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 
 	@Test
@@ -229,5 +256,45 @@ public class TourActivityTest {
 		TourActivity again = openTour().get();
 		assertEquals("全部", text(again, R.id.travelagency_TextView));
 		assertEquals(0, ((MyApplication) again.getApplication()).getTravelagency().getId());
+	}
+
+	@Test
+	public void bannerStopsWhenTheHomeCloses() {
+		ActivityController<TourActivity> home = openTour();
+		idleUntil(() -> ((ViewPager) home.get().findViewById(R.id.viewPager)).getAdapter() != null);
+		home.pause().stop().destroy();
+		assertFalse(((Handler) ReflectionHelpers.getField(home.get(), "handler")).hasMessages(0x00010086));
+	}
+
+	@Test
+	public void failedLoadsStopRetryingAndATapOrPullLoadsAgain() {
+		TourActivity[] tour = new TourActivity[1];
+		TravelagencyActivity[] agencies = new TravelagencyActivity[1];
+		TestUtil.whileDown(() -> {
+			tour[0] = Robolectric.buildActivity(TourActivity.class).setup().get();
+			agencies[0] = open(tour[0], R.id.travelagency_TextView, TravelagencyActivity.class);
+			TestUtil.idleFor(500);
+		});
+		TestUtil.idleFor(500);
+		assertNull(((ViewPager) tour[0].findViewById(R.id.viewPager)).getAdapter());
+		assertEquals("", text(tour[0], R.id.jdm0_TextView));
+		assertNull(list(agencies[0]).getAdapter());
+		tour[0].findViewById(R.id.inland_TextView).performClick();
+		idleUntil(() -> text(tour[0], R.id.jdm0_TextView).equals("故宫"));
+		pull(agencies[0], false);
+		assertEquals(4, loaded(agencies[0]));
+	}
+
+	@Test
+	public void failedPullsEndTheirRefreshAndACallWaitsForTheDetail() {
+		TourActivity tour = openTour().get();
+		failedPull(open(tour, R.id.item3_TextView, CruiseshipActivity.class));
+		failedPull(open(tour, R.id.item5_TextView, CarActivity.class));
+		failedPull(open(tour, R.id.currentsale_TextView, CurrentsaleActivity.class));
+		idleUntil(() -> text(tour, R.id.jdm0_TextView).length() > 0);
+		failedPull(open(tour, R.id.jdp0_ImageView, TourGoodActivity.class));
+		callWithoutDetail(CarDetailActivity.class);
+		callWithoutDetail(ShipDetailActivity.class);
+		callWithoutDetail(TourGoodDetailActivity.class);
 	}
 }

@@ -60,4 +60,9 @@ public class TourTypeActivityTest {
 		assertEquals(3, loaded(theme));
 		assertEquals("自由行套餐1号", rowText(theme, 1, R.id.item_list_tourgood_lyspm));
 	}
+
+	@Test
+	public void aFailedPullEndsItsRefresh() {
+		failedPull(open(openTour().get(), R.id.item0_TextView, TourTypeActivity.class));
+	}
 }

@@ -5,6 +5,7 @@ import static com.ixvino.local.TestUtil.list;
 import static com.ixvino.local.TestUtil.text;
 import static com.ixvino.local.ui.TourActivityTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,13 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixvino.local.R;
+import com.ixvino.local.TestUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import localadmin.StubServer;
 
@@ -86,5 +90,22 @@ public class VisaActivityTest {
 		country.findViewById(R.id.see_TextView).performClick();
 		assertEquals("查看全部", text(country, R.id.see_TextView));
 		assertEquals(3, intro.getMaxLines());
+	}
+
+	@Test
+	public void failedPullsEndTheirRefresh() {
+		AllVisaActivity all = Robolectric.buildActivity(AllVisaActivity.class).setup().get();
+		failedPull(all);
+		failedPull(start(clickItem(all, 0), VisaCountryActivity.class));
+
+		VisaDetailActivity detail = Robolectric.buildActivity(VisaDetailActivity.class,
+				new Intent().putExtra("SPID", 701)).setup().get();
+		loaded(detail);
+		TestUtil.whileDown(() -> {
+			pull(detail, true);
+			idleUntil(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertFalse(((PullToRefreshBase<?>) list(detail).getParent()).isRefreshing());
+		failedPull(Robolectric.buildActivity(VisaDetailActivity.class, new Intent().putExtra("SPID", 702)).setup().get());
 	}
 }
