@@ -157,6 +157,13 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 		travelagency_TextView.setText(application.getTravelagency().getLxsm());
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeMessages(MSG_CHANGE_PHOTO);
+	}
+
 	/**
 	 * 
 	 * @Title: getTopAd
@@ -404,13 +411,6 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 		}
 
 		handler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, BANNER_CHANGE_TIME);
-	}
-
-	@Override
-	protected void onDestroy()
-	{
-		super.onDestroy();
-		handler.removeMessages(MSG_CHANGE_PHOTO);
 	}
 
 	private void setIndicatorBackground(int selectItemIndex)
