@@ -273,9 +273,8 @@ public class TourActivityTest {
 		TestUtil.whileDown(() -> {
 			tour[0] = Robolectric.buildActivity(TourActivity.class).setup().get();
 			agencies[0] = open(tour[0], R.id.travelagency_TextView, TravelagencyActivity.class);
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 		});
-		TestUtil.idleFor(500);
 		assertNull(((ViewPager) tour[0].findViewById(R.id.viewPager)).getAdapter());
 		assertEquals("", text(tour[0], R.id.jdm0_TextView));
 		assertNull(list(agencies[0]).getAdapter());
