@@ -125,7 +125,7 @@ public class SearchGoodActivity extends NoBackActivity implements View.OnClickLi
 		if(page == 1){
 			currentPage = 1;
 		}	
-		if(limit != 30 && type == 0){
+		if(limit != 30 && type == 0 && page == 1){
 			UIHelper.showToast(self, "30秒内只能进行一次全局搜索");
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -134,7 +134,9 @@ public class SearchGoodActivity extends NoBackActivity implements View.OnClickLi
 				}
 			}, 1000);
 		}else{
-			searchText = content_EditText.getText().toString().trim();
+			if(page == 1){
+				searchText = content_EditText.getText().toString().trim();
+			}
 			if(searchText.equals("")){
 				UIHelper.showToast(self, "您还没有输入内容");
 			}else{
@@ -185,7 +187,7 @@ public class SearchGoodActivity extends NoBackActivity implements View.OnClickLi
 							list.addAll(entity.getBody());
 							adapter.notifyDataSetChanged();
 						}
-						if(type == 0){
+						if(type == 0 && page == 1){
 							handler.sendEmptyMessage(MSG_REGET);
 						}
 					}

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixvino.local.R;
+import com.ixvino.local.TestUtil;
 import com.ixvino.local.app.MyApplication;
 
 import org.junit.BeforeClass;
@@ -79,6 +81,21 @@ public class SearchGoodActivityTest {
 		bar(all, R.id.search_TextView).performClick();
 		assertEquals("您还没有输入内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, search(all, "苹果").size());
+		bar(all, R.id.search_TextView).performClick();
+		assertEquals("30秒内只能进行一次全局搜索", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertEquals(Arrays.asList("海南芒果1号", "海南芒果2号"), search(all, "芒果"));
+	}
+
+	@Test
+	public void globalSearchPagesWithinTheLimit() {
+		Intent intent = new Intent().putExtra("SEARCH_TYPE", 0);
+		SearchGoodActivity all = Robolectric.buildActivity(SearchGoodActivity.class, intent).setup().get();
+		assertEquals(10, search(all, "餐桌").size());
+		((EditText) bar(all, R.id.content_EditText)).setText("芒果");
+		TestUtil.pull((PullToRefreshBase<?>) all.findViewById(R.id.listView), true);
+		TestUtil.idleUntil(() -> TaoActivityTest.names(list(all, R.id.listView)).size() == 12);
+		assertEquals("实木餐桌12号", TaoActivityTest.names(list(all, R.id.listView)).get(11));
 		bar(all, R.id.search_TextView).performClick();
 		assertEquals("30秒内只能进行一次全局搜索", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
