@@ -237,6 +237,7 @@ public class ShopInfoActivity extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
+				scrollView.onRefreshComplete();
 				if (dialog != null)
 					dialog.dismiss();
 			}
@@ -273,11 +274,11 @@ public class ShopInfoActivity extends BaseActivity implements
 								UIHelper.showToast(self, "收藏成功");
 								sccount++;
 								sccount_TextView.setText("收藏数：" + sccount);
+								collect_TextView.setText("取消收藏");
+								collectStatus = 1;
 							} else {
 								UIHelper.showToast(self, entity.getMessage());
 							}
-							collect_TextView.setText("取消收藏");
-							collectStatus = 1;
 						}
 					}, new ErrorListener() {
 
@@ -380,10 +381,12 @@ public class ShopInfoActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.otherShop_TextView:
-			intent.putExtra("MKID", detail.getMkId());
-			intent.putExtra("SJID", detail.getSjid());
-			intent.setClass(self, ShopListActivity.class);
-			startActivity(intent);
+			if (detail != null) {
+				intent.putExtra("MKID", detail.getMkId());
+				intent.putExtra("SJID", detail.getSjid());
+				intent.setClass(self, ShopListActivity.class);
+				startActivity(intent);
+			}
 			break;
 
 		default:
@@ -411,6 +414,7 @@ public class ShopInfoActivity extends BaseActivity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
 		getMenuInflater().inflate(R.menu.search, menu);
 		return super.onPrepareOptionsMenu(menu);
 	}

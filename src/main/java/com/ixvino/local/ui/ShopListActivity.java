@@ -109,6 +109,7 @@ public class ShopListActivity extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
+				listView.onRefreshComplete();
 				dialog.dismiss();
 				if (dialog != null)
 					dialog.dismiss();

@@ -5,6 +5,8 @@ import static com.ixvino.local.TestUtil.text;
 import static com.ixvino.local.ui.TaoActivityTest.click;
 import static com.ixvino.local.ui.TaoActivityTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +98,26 @@ public class ShopInfoActivityTest {
 		assertEquals("返回店铺", text(detail, R.id.enter_TextView));
 		detail.findViewById(R.id.enter_TextView).performClick();
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void failedLoadsEndThePullAndOtherShopsWaitForTheShop() {
+		((MyApplication) RuntimeEnvironment.getApplication()).setModule(0);
+		Intent toOthers = new Intent().putExtra("MKID", 51).putExtra("SJID", 1);
+		ShopListActivity others = Robolectric.buildActivity(ShopListActivity.class, toOthers).setup().get();
+		TestUtil.idleUntil(() -> list(others, R.id.listView).getAdapter() != null);
+		ShopInfoActivity shop = start(new Intent().putExtra("SHOPID", 101));
+		PullToRefreshBase<?> shops = (PullToRefreshBase<?>) others.findViewById(R.id.listView);
+		PullToRefreshBase<?> goods = (PullToRefreshBase<?>) shop.findViewById(R.id.scrollView);
+		TestUtil.whileDown(() -> {
+			TestUtil.pull(shops, false);
+			TestUtil.pull(goods, true);
+			ShopInfoActivity offline = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("SHOPID", 101)).setup().get();
+			TestUtil.idleFor(500);
+			assertFalse(shops.isRefreshing());
+			assertFalse(goods.isRefreshing());
+			offline.findViewById(R.id.otherShop_TextView).performClick();
+			assertNull(shadowOf(offline).getNextStartedActivity());
+		});
 	}
 }
