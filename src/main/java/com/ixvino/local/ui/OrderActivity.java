@@ -135,6 +135,7 @@ public class OrderActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
+						UIHelper.showToast(self, "网络连接失败，请稍后重试");
 					}
 				}) {
 			@Override

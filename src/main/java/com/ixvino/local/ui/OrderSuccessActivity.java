@@ -28,6 +28,7 @@ public class OrderSuccessActivity extends BaseActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
 		getMenuInflater().inflate(R.menu.go_on, menu);
 		return super.onPrepareOptionsMenu(menu);
 	}
