@@ -29,6 +29,7 @@ import com.ixvino.local.R;
 import com.ixvino.local.adapter.CommentAdapter;
 import com.ixvino.local.adapter.PicAdapter;
 import com.ixvino.local.app.BaseActivity;
+import com.ixvino.local.data.ConstantData;
 import com.ixvino.local.data.UrlData;
 import com.ixvino.local.detail.TaoDetail;
 import com.ixvino.local.entity.BaseEntity;
@@ -83,6 +84,7 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 
 	private int collectStatus = 0;
 	private int collectCount = 0;
+	private int retry;
 
 	private String thumb;
 
@@ -206,6 +208,7 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 				LogHelper.e(TAG, response);
 				dialog.dismiss();
 				listView.onRefreshComplete();
+				retry = 0;
 
 				Gson gson = new Gson();
 				entity = gson.fromJson(response, TaoDetailEntity.class);
@@ -228,8 +231,11 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 			public void onErrorResponse (VolleyError error) {
 				LogHelper.e(TAG, error.toString());
 				listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-				getDetails();
+				listView.onRefreshComplete();
 				dialog.dismiss();
+				if (++retry < ConstantData.RETRY_TIMES) {
+					getDetails();
+				}
 			}
 		};
 
@@ -279,6 +285,7 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 			@Override
 			public void onErrorResponse (VolleyError error) {
 				LogHelper.e(TAG, error.toString());
+				listView.onRefreshComplete();
 			}
 		};
 
@@ -338,14 +345,14 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 									BaseEntity.class);
 							if (entity.getCode() == 200) {
 								UIHelper.showToast(self, "收藏成功");
+								collect_TextView.setText("取消收藏");
+								collectStatus = 1;
+								collectCount = collectCount + 1;
+								collectCount_TextView.setText("总收藏："
+										+ collectCount);
 							} else {
 								UIHelper.showToast(self, entity.getMessage());
 							}
-							collect_TextView.setText("取消收藏");
-							collectStatus = 1;
-							collectCount = collectCount + 1;
-							collectCount_TextView.setText("总收藏："
-									+ collectCount);
 						}
 					}, new Response.ErrorListener() {
 
@@ -549,6 +556,7 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 
 	@Override
 	public boolean onPrepareOptionsMenu (Menu menu) {
+		menu.clear();
 		getMenuInflater().inflate(R.menu.share, menu);
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -569,7 +577,9 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 	public void onClick (View v) {
 		switch (v.getId()) {
 		case R.id.call_TextView: // 拨打电话
-			showDial();
+			if (detail != null) {
+				showDial();
+			}
 			break;
 		case R.id.collect_TextView: // 收藏
 			if (collectStatus == 0) {
@@ -581,7 +591,7 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 		case R.id.enter_TextView: // 进入店铺
 			if (goodType == 1) { // 返回按钮
 				finish();
-			} else {
+			} else if (detail != null) {
 				Intent intent = new Intent();
 				intent.setClass(self, ShopInfoActivity.class);
 				intent.putExtra("SHOPID", detail.getShopId());
@@ -589,7 +599,9 @@ public class TaoDetailActivity extends BaseActivity implements PullToRefreshBase
 			}
 			break;
 		case R.id.add_TextView: // 加入购物车
-			addToCart ();
+			if (detail != null) {
+				addToCart ();
+			}
 			break;
 		default:
 			break;

@@ -6,9 +6,12 @@ import static com.ixvino.local.ui.TaoActivityTest.click;
 import static com.ixvino.local.ui.TaoActivityTest.column;
 import static com.ixvino.local.ui.TaoActivityTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +22,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixvino.local.R;
 import com.ixvino.local.TestUtil;
+import com.ixvino.local.app.MyApplication;
+import com.ixvino.local.keeper.UserKeeper;
 import com.ixvino.local.model.CartDetail;
 
 import org.junit.BeforeClass;
@@ -27,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import localadmin.StubServer;
 
@@ -114,5 +122,44 @@ public class TaoDetailActivityTest {
 		assertEquals(headers, list.getHeaderViewsCount());
 		assertEquals(3, ((LinearLayout) detail.findViewById(R.id.indicator_Layout)).getChildCount());
 		assertEquals(comments, column(list, R.id.item_list_comment_plnr).size());
+	}
+
+	@Test
+	public void failedLoadsStopRetryingAndARefusedCollectStaysUncollected() {
+		((MyApplication) RuntimeEnvironment.getApplication()).setModule(0);
+		UserKeeper.setSessionId(RuntimeEnvironment.getApplication(), "expired");
+		ActivityController<TaoDetailActivity> controller = Robolectric.buildActivity(TaoDetailActivity.class, new Intent().putExtra("SPID", 1001));
+		TestUtil.whileDown(() -> {
+			controller.setup();
+			TestUtil.idleFor(500);
+		});
+		TaoDetailActivity detail = controller.get();
+		TestUtil.idleFor(500);
+		assertEquals("", text(detail, R.id.spn_TextView));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+		detail.findViewById(R.id.call_TextView).performClick();
+		detail.findViewById(R.id.enter_TextView).performClick();
+		detail.findViewById(R.id.add_TextView).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) detail.findViewById(R.id.listView);
+		TestUtil.whileDown(() -> {
+			TestUtil.pull(pull, false);
+			TestUtil.idleFor(500);
+			assertFalse(pull.isRefreshing());
+		});
+		TestUtil.pull(pull, false);
+		TestUtil.idleUntil(() -> text(detail, R.id.spn_TextView).length() > 0);
+		String count = text(detail, R.id.collectCount_TextView);
+		click(detail, R.id.collect_TextView, "请先登录");
+		assertEquals("我要收藏", text(detail, R.id.collect_TextView));
+		assertEquals(count, text(detail, R.id.collectCount_TextView));
+		TestUtil.whileDown(() -> {
+			TestUtil.pull(pull, true);
+			TestUtil.idleFor(500);
+			assertFalse(pull.isRefreshing());
+		});
 	}
 }
