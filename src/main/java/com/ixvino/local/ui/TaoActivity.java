@@ -25,6 +25,7 @@ import com.ixvino.local.adapter.AdTaoAdapter;
 import com.ixvino.local.adapter.CatetoryAdapter;
 import com.ixvino.local.adapter.GoodsAdapter;
 import com.ixvino.local.app.NoBackActivity;
+import com.ixvino.local.data.ConstantData;
 import com.ixvino.local.data.UrlData;
 import com.ixvino.local.entity.CatetoryEntity;
 import com.ixvino.local.entity.GoodAdEntity;
@@ -63,6 +64,9 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 	private boolean sales = false, price = false, rate = false;
 	private int mPosition;
 	private int module;
+	private int adRetry;
+	private int catetoryRetry;
+	private int goodsRetry;
 	// 轮播时间间隔
 	private static final int BANNER_CHANGE_TIME = 3000;
 	private static final int MSG_CHANGE_PHOTO = 0x10086;
@@ -94,6 +98,12 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 		setContentView(R.layout.activity_tao);
 		setCustom();
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(MSG_CHANGE_PHOTO);
 	}
 
 	private void setCustom() {
@@ -224,6 +234,7 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 			@Override
 			public void onResponse(String response) {
 				LogHelper.e(TAG, response);
+				adRetry = 0;
 				Gson gson = new Gson();
 				GoodAdEntity goodAdEntity = gson.fromJson(response,
 						GoodAdEntity.class);
@@ -238,7 +249,9 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
-				getTopAd();
+				if (++adRetry < ConstantData.RETRY_TIMES) {
+					getTopAd();
+				}
 			}
 		};
 
@@ -269,6 +282,7 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 			public void onResponse(String response) {
 				LogHelper.e(TAG, response);
 				dialog.dismiss();
+				catetoryRetry = 0;
 				Gson gson = new Gson();
 				CatetoryEntity entity = gson.fromJson(response,
 						CatetoryEntity.class);
@@ -286,7 +300,9 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
 				dialog.dismiss();
-				getCatetory();
+				if (++catetoryRetry < ConstantData.RETRY_TIMES) {
+					getCatetory();
+				}
 			}
 		};
 
@@ -325,7 +341,7 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 					+ "categoryId=" + id;
 		}
 		LogHelper.e(TAG, "getGoods= " + url);
-		if (dialog == null) {
+		if (dialog == null || !dialog.isShowing()) {
 			dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 		}
 		Response.Listener<String> listener = new Response.Listener<String>() {
@@ -337,6 +353,7 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 				LeftGoodsEntity entity = gson.fromJson(response,
 						LeftGoodsEntity.class);
 				goods_ListView.onRefreshComplete();
+				goodsRetry = 0;
 
 				if (entity.getPageCount() == currentPage) {
 					goods_ListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -363,7 +380,10 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogHelper.e(TAG, error.toString());
-				getGoods(type, page, id);
+				goods_ListView.onRefreshComplete();
+				if (++goodsRetry < ConstantData.RETRY_TIMES) {
+					getGoods(type, page, id);
+				}
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -511,6 +531,11 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		if (catetoryList == null || catetoryList.isEmpty()) {
+			goods_ListView.onRefreshComplete();
+			getCatetory();
+			return;
+		}
 		getGoods(currtentType, 1, catetoryList.get(mPosition).getId());
 	}
 

@@ -2,10 +2,13 @@ package com.ixvino.local.ui;
 
 import static com.ixvino.local.TestUtil.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -23,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,5 +130,37 @@ public class TaoActivityTest {
 
 		((ViewPager) tao.findViewById(R.id.viewPager)).getChildAt(1).findViewById(R.id.item_pager_banner_content).performClick();
 		assertEquals(1015, next(tao, TaoDetailActivity.class).getIntExtra("SPID", 0));
+	}
+
+	@Test
+	public void failedLoadsStopRetryingAndTheBannerStopsOnDestroy() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.item3_ImageView).performClick();
+		Intent intent = next(main, TaoActivity.class);
+		ActivityController<TaoActivity> controller = Robolectric.buildActivity(TaoActivity.class, intent);
+		TestUtil.whileDown(() -> {
+			controller.setup();
+			TestUtil.idleFor(500);
+		});
+		TaoActivity tao = controller.get();
+		ListView goods = list(tao, R.id.goods_ListView);
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) tao.findViewById(R.id.goods_ListView);
+		TestUtil.idleFor(500);
+		assertNull(((ViewPager) tao.findViewById(R.id.viewPager)).getAdapter());
+		assertNull(((ListView) tao.findViewById(R.id.catetory_ListView)).getAdapter());
+		reload(goods, () -> TestUtil.pull(pull, false));
+		TestUtil.whileDown(() -> {
+			goods.setAdapter(null);
+			TestUtil.pull(pull, false);
+			TestUtil.idleFor(500);
+			assertFalse(pull.isRefreshing());
+		});
+		TestUtil.idleFor(500);
+		assertEquals(0, names(goods).size());
+
+		ActivityController<TaoActivity> shown = Robolectric.buildActivity(TaoActivity.class, intent).setup();
+		TestUtil.idleUntil(() -> ((ViewPager) shown.get().findViewById(R.id.viewPager)).getAdapter() != null);
+		shown.pause().stop().destroy();
+		assertFalse(((Handler) ReflectionHelpers.getField(shown.get(), "handler")).hasMessages(0x10086));
 	}
 }
