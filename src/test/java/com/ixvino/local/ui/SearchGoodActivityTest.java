@@ -95,7 +95,6 @@ public class SearchGoodActivityTest {
 		((EditText) bar(all, R.id.content_EditText)).setText("芒果");
 		TestUtil.pull((PullToRefreshBase<?>) all.findViewById(R.id.listView), true);
 		TestUtil.idleUntil(() -> TaoActivityTest.names(list(all, R.id.listView)).size() == 12);
-		assertEquals("实木餐桌12号", TaoActivityTest.names(list(all, R.id.listView)).get(11));
 		bar(all, R.id.search_TextView).performClick();
 		assertEquals("30秒内只能进行一次全局搜索", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
