@@ -113,7 +113,7 @@ public class ShopInfoActivityTest {
 			TestUtil.pull(shops, false);
 			TestUtil.pull(goods, true);
 			ShopInfoActivity offline = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("SHOPID", 101)).setup().get();
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 			assertFalse(shops.isRefreshing());
 			assertFalse(goods.isRefreshing());
 			offline.findViewById(R.id.otherShop_TextView).performClick();

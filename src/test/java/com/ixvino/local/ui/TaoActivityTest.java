@@ -140,22 +140,20 @@ public class TaoActivityTest {
 		ActivityController<TaoActivity> controller = Robolectric.buildActivity(TaoActivity.class, intent);
 		TestUtil.whileDown(() -> {
 			controller.setup();
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 		});
 		TaoActivity tao = controller.get();
 		ListView goods = list(tao, R.id.goods_ListView);
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) tao.findViewById(R.id.goods_ListView);
-		TestUtil.idleFor(500);
 		assertNull(((ViewPager) tao.findViewById(R.id.viewPager)).getAdapter());
 		assertNull(((ListView) tao.findViewById(R.id.catetory_ListView)).getAdapter());
 		reload(goods, () -> TestUtil.pull(pull, false));
 		TestUtil.whileDown(() -> {
 			goods.setAdapter(null);
 			TestUtil.pull(pull, false);
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 			assertFalse(pull.isRefreshing());
 		});
-		TestUtil.idleFor(500);
 		assertEquals(0, names(goods).size());
 
 		ActivityController<TaoActivity> shown = Robolectric.buildActivity(TaoActivity.class, intent).setup();

@@ -131,10 +131,9 @@ public class TaoDetailActivityTest {
 		ActivityController<TaoDetailActivity> controller = Robolectric.buildActivity(TaoDetailActivity.class, new Intent().putExtra("SPID", 1001));
 		TestUtil.whileDown(() -> {
 			controller.setup();
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 		});
 		TaoDetailActivity detail = controller.get();
-		TestUtil.idleFor(500);
 		assertEquals("", text(detail, R.id.spn_TextView));
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(dialog.isShowing());
@@ -147,7 +146,7 @@ public class TaoDetailActivityTest {
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) detail.findViewById(R.id.listView);
 		TestUtil.whileDown(() -> {
 			TestUtil.pull(pull, false);
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 			assertFalse(pull.isRefreshing());
 		});
 		TestUtil.pull(pull, false);
@@ -158,7 +157,7 @@ public class TaoDetailActivityTest {
 		assertEquals(count, text(detail, R.id.collectCount_TextView));
 		TestUtil.whileDown(() -> {
 			TestUtil.pull(pull, true);
-			TestUtil.idleFor(500);
+			TestUtil.idleUntilQuiet();
 			assertFalse(pull.isRefreshing());
 		});
 	}
