@@ -142,5 +142,8 @@ public class HomeFragmentTest {
 		TestUtil.idleUntil(() -> home.handler.hasMessages(0x10086));
 		controller.pause().stop().destroy();
 		assertFalse(home.handler.hasMessages(0x10086));
+
+		Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+		TestUtil.idleUntilQuiet();
 	}
 }
