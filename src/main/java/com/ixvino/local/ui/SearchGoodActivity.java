@@ -139,6 +139,7 @@ public class SearchGoodActivity extends NoBackActivity implements View.OnClickLi
 			}
 			if(searchText.equals("")){
 				UIHelper.showToast(self, "您还没有输入内容");
+				listView.onRefreshComplete();
 			}else{
 				dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 				String url = "";

@@ -81,6 +81,7 @@ public class SearchScenicActivity extends NoBackActivity implements View.OnClick
 		searchText = content_EditText.getText().toString().trim();
 		if (searchText.equals("")) {
 			UIHelper.showToast(self, "您还没有输入内容");
+			gridView.onRefreshComplete();
 		} else {
 			dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
 			String url = UrlData.URL_SEARCH_LY;
