@@ -48,8 +48,7 @@ public class AppUtil {
     public static String getVersionName(Context context) {
         String versionName = null;
         try {
-            String pn = context.getPackageName();
-            PackageInfo pi = context.getPackageManager().getPackageInfo(pn, 0);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionName = pi.versionName;
         } catch (Exception e) { }
         return versionName;
