@@ -58,7 +58,7 @@ public class AllkindAdapter extends BaseAdapter {
 					.findViewById(R.id.item_grid_kind_image);
 			holder.name_TextView = (TextView) convertView
 					.findViewById(R.id.item_grid_kind_name);
-			holder.rightView_View = (View) convertView
+			holder.rightView_View = convertView
 					.findViewById(R.id.item_grid_kind_rightView);
 			convertView.setTag(holder);
 		} else {
