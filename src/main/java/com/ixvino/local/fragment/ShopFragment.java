@@ -54,10 +54,10 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     private int listRetry;
 
     // Shop module ids that select the application module on click
-    private final static int kBodyMaleTail = 51,
-            kBodyFemaleTail = 28,
-            kBodyBabyTail = 60,
-            kBodyCarTail = 20;
+    private final static int MKID_JJ = 51,
+            MKID_TAO = 28,
+            MKID_GT = 60,
+            MKID_CJ = 20;
 
 
     @Override
@@ -77,13 +77,13 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
         shop_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (shopList.get(i-1).getMkid() == kBodyFemaleTail) {
+                if (shopList.get(i-1).getMkid() == MKID_TAO) {
                     application.setModule(1);
-                } else if (shopList.get(i-1).getMkid() == kBodyMaleTail) {
+                } else if (shopList.get(i-1).getMkid() == MKID_JJ) {
                     application.setModule(0);
-                } else if (shopList.get(i-1).getMkid() == kBodyBabyTail) {
+                } else if (shopList.get(i-1).getMkid() == MKID_GT) {
                     application.setModule(2);
-                } else if (shopList.get(i-1).getMkid() == kBodyCarTail) {
+                } else if (shopList.get(i-1).getMkid() == MKID_CJ) {
                     application.setModule(3);
                 }
                 Intent intent = new Intent();
