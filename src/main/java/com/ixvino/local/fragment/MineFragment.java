@@ -57,7 +57,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 	private int count;
 	private boolean hasCount;
 	 private static final int MSG_REGET_COUNT = 0x10000;
-	 private static final int MSG_SHOWDIALOG  = 0x00000;
+	 private static final int MSG_DISMISS_DIALOG = 0x00000;
 	 private int reget = 300;
 	 private Handler handler = new Handler() {
 		    public void handleMessage(Message msg) {
@@ -72,7 +72,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 		    		  getCount();
 		    	  }
 		    	  break;
-		      case MSG_SHOWDIALOG:
+		      case MSG_DISMISS_DIALOG:
 		    	  dialog.dismiss();
 		    	  break;
 		      }
@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 							login_TextView.setVisibility(View.VISIBLE);
 							logined_Layout.setVisibility(View.GONE);
 							loginout_TextView.setVisibility(View.GONE);
-							handler.sendEmptyMessage(MSG_SHOWDIALOG);
+							handler.sendEmptyMessage(MSG_DISMISS_DIALOG);
 							ConstantData.ME_LIST.get(2).setShow(false);
 							adapter.notifyDataSetChanged();
 							handler.removeMessages(MSG_REGET_COUNT);
@@ -303,7 +303,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 		case 5:
 			dialog = UIHelper.showProgress(getActivity(), "", "正在清理缓存中...",
 					false, true);
-			 handler.sendEmptyMessageDelayed(MSG_SHOWDIALOG, 2000);
+			 handler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 2000);
 			 ImageLoader.getInstance().clearDiskCache();
              ImageLoader.getInstance().clearMemoryCache();
 			break;
