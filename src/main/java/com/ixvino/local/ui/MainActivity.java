@@ -145,7 +145,7 @@ public class MainActivity extends NoBackFragmentActivity implements View.OnClick
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = false;
+		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (System.currentTimeMillis() - exitTime > 2000) {
 				UIHelper.showToast(self, "再按一次退出程序");
@@ -154,12 +154,12 @@ public class MainActivity extends NoBackFragmentActivity implements View.OnClick
 				finish();
 				System.exit(0);
 			}
-			bool = true;
+			result = true;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
 
-		return bool;
+		return result;
 	}
 
 	@Override

@@ -35,17 +35,17 @@ public class OrderSuccessActivity extends BaseActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean bool = false;
+		boolean result = false;
 		switch (item.getItemId()) {
 		case R.id.action_goon:
 			finish();
-			bool = true;
+			result = true;
 			break;
 		default:
-			bool = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		}
-		return bool;
+		return result;
 	}
 
 }
