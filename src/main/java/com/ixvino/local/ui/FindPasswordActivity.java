@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -88,7 +89,7 @@ public class FindPasswordActivity extends BaseActivity {
 			dialog = UIHelper.showProgress(self, "", "正在发送短信吗...", false, true);
 			String url = UrlData.URL_SMMTSEND;
 			LogHelper.e(TAG, "url= "+url);
-			StringRequest stringRequest = new StringRequest(1,
+			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					url, new Response.Listener<String>() {
 
 						@Override
@@ -150,7 +151,7 @@ public class FindPasswordActivity extends BaseActivity {
 			dialog = UIHelper.showProgress(self, "", "正在提交数据到服务器...", false,
 					true);
 			String url = UrlData.URL_FORGET;
-			StringRequest stringRequest = new StringRequest(1,
+			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					url, new Response.Listener<String>() {
 
 						@Override

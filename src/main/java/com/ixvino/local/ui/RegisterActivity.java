@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -94,7 +95,7 @@ public class RegisterActivity extends BaseActivity {
 			dialog = UIHelper.showProgress(self, "", "正在发送短信...", false, true);
 			String url = UrlData.URL_SMMTSEND;
 			LogHelper.e(TAG, "url= "+url);
-			StringRequest stringRequest = new StringRequest(1,
+			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					url, new Response.Listener<String>() {
 
 						@Override
@@ -158,7 +159,7 @@ public class RegisterActivity extends BaseActivity {
 					true);
 			String url = UrlData.URL_SIGNIN;
 			LogHelper.e(TAG, "url= "+url);
-			StringRequest stringRequest = new StringRequest(1,
+			StringRequest stringRequest = new StringRequest(Request.Method.POST,
 					url, new Response.Listener<String>() {
 
 						@Override
