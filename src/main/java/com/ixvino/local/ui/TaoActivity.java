@@ -325,19 +325,19 @@ public class TaoActivity extends NoBackActivity implements ViewPager.OnPageChang
 		if (module == 0) {
 			url = UrlData.URL_LEFT_GOODS_JJ + "&plm=android&buyType="
 					+ type + "&" + "pageSize="
-					+ 10 + "&" + "pageNo=" + page + "&"
+					+ ConstantData.SIZE + "&" + "pageNo=" + page + "&"
 					+ "categoryId=" + id;
 		} else if (module == 1) {
 
 			url = UrlData.URL_LEFT_GOODS_TAO + "&plm=android&buyType="
 					+ type + "&" + "pageSize="
-					+ 10 + "&" + "pageNo=" + page + "&"
+					+ ConstantData.SIZE + "&" + "pageNo=" + page + "&"
 					+ "categoryId=" + id;
 		} else if (module == 2) {
 
 			url = UrlData.URL_LEFT_GOODS_GT + "&plm=android&buyType="
 					+ type + "&" + "pageSize="
-					+ 10 + "&" + "pageNo=" + page + "&"
+					+ ConstantData.SIZE + "&" + "pageNo=" + page + "&"
 					+ "categoryId=" + id;
 		}
 		LogHelper.e(TAG, "getGoods= " + url);
