@@ -62,16 +62,16 @@ public class StarGoodsActivity extends BaseActivity implements
 					@Override
 					public void onResponse(String response) {
 						LogHelper.e(TAG, "response= " + response);
-						StarGoodsActivity.this.dialog.dismiss();
-						StarGoodsActivity.this.listView.onRefreshComplete();
+						dialog.dismiss();
+						listView.onRefreshComplete();
 						Gson gson = new Gson();
 						MyCollGoodsEntity entity = gson.fromJson(response,
 								MyCollGoodsEntity.class);
 						if (entity.getPageCount() == currentPage) {
-							StarGoodsActivity.this.listView
+							listView
 									.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						} else {
-							StarGoodsActivity.this.listView.setMode(PullToRefreshBase.Mode.BOTH);
+							listView.setMode(PullToRefreshBase.Mode.BOTH);
 							currentPage++;
 						}
 						if (pageNo == 1) {
@@ -89,8 +89,8 @@ public class StarGoodsActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						StarGoodsActivity.this.dialog.dismiss();
-						StarGoodsActivity.this.listView.onRefreshComplete();
+						dialog.dismiss();
+						listView.onRefreshComplete();
 					}
 
 				}) {

@@ -63,16 +63,16 @@ public class StarShopActivity extends BaseActivity implements
 					@Override
 					public void onResponse(String response) {
 						LogHelper.e(TAG, "response= " + response);
-						StarShopActivity.this.dialog.dismiss();
-						StarShopActivity.this.listView.onRefreshComplete();
+						dialog.dismiss();
+						listView.onRefreshComplete();
 						Gson gson = new Gson();
 						MyCollShopsEntity entity = gson.fromJson(response,
 								MyCollShopsEntity.class);
 						if (entity.getPageCount() == currentPage) {
-							StarShopActivity.this.listView
+							listView
 									.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						} else {
-							StarShopActivity.this.listView.setMode(PullToRefreshBase.Mode.BOTH);
+							listView.setMode(PullToRefreshBase.Mode.BOTH);
 							currentPage++;
 						}
 						if (pageNo == 1) {
@@ -90,8 +90,8 @@ public class StarShopActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						StarShopActivity.this.dialog.dismiss();
-						StarShopActivity.this.listView.onRefreshComplete();
+						dialog.dismiss();
+						listView.onRefreshComplete();
 					}
 
 				}) {
