@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -160,7 +161,7 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 			}
 		};
 
-		StringRequest request = new StringRequest(0, url,
+		StringRequest request = new StringRequest(Request.Method.GET, url,
 				listener, errorListener);
 		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
 				10000, 0,
@@ -226,7 +227,7 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 			}
 		};
 
-		StringRequest request = new StringRequest(0, url,
+		StringRequest request = new StringRequest(Request.Method.GET, url,
 				listener, errorListener);
 		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
 				10000, 0,
