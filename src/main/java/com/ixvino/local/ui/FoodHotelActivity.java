@@ -176,7 +176,7 @@ public class FoodHotelActivity extends NoBackActivity implements ViewPager.OnPag
 			currentPage = 1;
 		}
 		String url = UrlData.URL_FOODHOTEL + type + "&pageNo="
-				+ pageNo + "&pageSize=" + 10;
+				+ pageNo + "&pageSize=" + ConstantData.SIZE;
 		LogHelper.e(TAG, "url = "+url);
 		if(dialog == null){
 			dialog = UIHelper.showProgress(self, "", "正在努力加载中...",

@@ -196,7 +196,7 @@ public class LocalnewsActivity extends BaseActivity implements
 			currentPage = 1;
 		}
 		String url = UrlData.URL_SHFW_SHNR + id
-				+ "&pageNo=" + pageNo + "&pageSize=" + 10;
+				+ "&pageNo=" + pageNo + "&pageSize=" + ConstantData.SIZE;
 		LogHelper.e(TAG, "url = " + url);
 		if (dialog == null) {
 			dialog = UIHelper.showProgress(self, "", "正在努力加载中...", false, true);
