@@ -111,8 +111,8 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 		item7_TextView = (TextView) findViewById(R.id.item7_TextView);
 		inland_TextView = (TextView) findViewById(R.id.inland_TextView);
 		foreign_TextView = (TextView) findViewById(R.id.foreign_TextView);
-		left_View = (View) findViewById(R.id.left_View);
-		right_View = (View) findViewById(R.id.right_View);
+		left_View = findViewById(R.id.left_View);
+		right_View = findViewById(R.id.right_View);
 		jdp0_ImageView = (ImageView) findViewById(R.id.jdp0_ImageView);
 		jdp1_ImageView = (ImageView) findViewById(R.id.jdp1_ImageView);
 		jdp2_ImageView = (ImageView) findViewById(R.id.jdp2_ImageView);
