@@ -42,7 +42,7 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 	private LinearLayout indicator_Layout; // 轮播图
 	private TextView currentsale_TextView, // 最新促销活动
 			item0_TextView, // 热门目的地
-			item1_TextView, // 文化display
+			item1_TextView, // 文化
 			item2_TextView, // 自然生态
 			item3_TextView, // 邮轮
 			item4_TextView, // 当地玩乐
@@ -484,7 +484,7 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 				intent.putExtra("TYPE", 1);
 				startActivity(intent);
 				break;
-			case R.id.item1_TextView: // 文化display
+			case R.id.item1_TextView: // 文化
 				intent.setClass(self, ScenicActivity.class);
 				intent.putExtra("TYPE", 2);
 				startActivity(intent);
