@@ -42,7 +42,6 @@ public class CarActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_car);
-		getIntent().getExtras();
 		init();
 	}
 
