@@ -42,7 +42,7 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 	private LinearLayout indicator_Layout; // 轮播图
 	private TextView currentsale_TextView, // 最新促销活动
 			item0_TextView, // 热门目的地
-			item1_TextView, // 文化display
+			item1_TextView, // 文化
 			item2_TextView, // 自然生态
 			item3_TextView, // 邮轮
 			item4_TextView, // 当地玩乐
@@ -111,8 +111,8 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 		item7_TextView = (TextView) findViewById(R.id.item7_TextView);
 		inland_TextView = (TextView) findViewById(R.id.inland_TextView);
 		foreign_TextView = (TextView) findViewById(R.id.foreign_TextView);
-		left_View = (View) findViewById(R.id.left_View);
-		right_View = (View) findViewById(R.id.right_View);
+		left_View = findViewById(R.id.left_View);
+		right_View = findViewById(R.id.right_View);
 		jdp0_ImageView = (ImageView) findViewById(R.id.jdp0_ImageView);
 		jdp1_ImageView = (ImageView) findViewById(R.id.jdp1_ImageView);
 		jdp2_ImageView = (ImageView) findViewById(R.id.jdp2_ImageView);
@@ -484,7 +484,7 @@ public class TourActivity extends BaseActivity implements ViewPager.OnPageChange
 				intent.putExtra("TYPE", 1);
 				startActivity(intent);
 				break;
-			case R.id.item1_TextView: // 文化display
+			case R.id.item1_TextView: // 文化
 				intent.setClass(self, ScenicActivity.class);
 				intent.putExtra("TYPE", 2);
 				startActivity(intent);
