@@ -63,7 +63,7 @@ public class VisaActivityTest {
 	public void pullDownReloadsVisaDetailOnce() {
 		Intent intent = new Intent().putExtra("SPID", 702);
 		VisaDetailActivity detail = Robolectric.buildActivity(VisaDetailActivity.class, intent).setup().get();
-		ListView list = (ListView) list(detail);
+		ListView list = list(detail);
 		loaded(detail);
 		int headers = list.getHeaderViewsCount();
 		TaoActivityTest.reload(list, () -> pull(detail, false));
