@@ -8,10 +8,10 @@ import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.ixvino.local.ui.LoginActivity;
+import com.ixvino.local.util.GlobalUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -46,13 +46,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, View
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		queue.cancelAll(new RequestQueue.RequestFilter() {
-			@Override
-			public boolean apply(Request<?> request) {
-				return true;
-			}
-		});
-		queue.stop();
+		GlobalUtil.stopQueue(queue);
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.ixvino.local.util.GlobalUtil;
 
 /**
  * 使用自定义ActionBar（无返回键）的Activity基类
@@ -42,13 +42,7 @@ public class NoBackActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		queue.cancelAll(new RequestQueue.RequestFilter() {
-			@Override
-			public boolean apply(Request<?> request) {
-				return true;
-			}
-		});
-		queue.stop();
+		GlobalUtil.stopQueue(queue);
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.ixvino.local.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -35,5 +37,18 @@ public class GlobalUtil {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
         listView.setLayoutParams(params);
+    }
+
+    /**
+     * 取消队列中的所有请求并停止队列，页面销毁时调用
+     */
+    public static void stopQueue(RequestQueue queue) {
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        queue.stop();
     }
 }
